@@ -1,0 +1,277 @@
+package com.tencent.unipay.offline.manager;
+
+import android.text.TextUtils;
+
+import com.tencent.unipay.offline.common.APAppDataInfo;
+import com.tencent.unipay.offline.common.APGlobalInfo;
+import com.tencent.unipay.offline.common.APLog;
+import com.tencent.unipay.offline.common.security.APSecretKeyManager;
+import com.tencent.unipay.offline.common.tools.APTools;
+import com.tencent.unipay.offline.model.APOrderInfo;
+import com.tencent.unipay.offline.network.http.APBackGroundGetKeyManager;
+import com.tencent.unipay.offline.network.http.APBaseHttpAns;
+import com.tencent.unipay.offline.network.http.APNetworkManager;
+import com.tencent.unipay.offline.network.http.IAPHttpAnsObserver;
+import com.tencent.unipay.offline.network.model.APUploadOrderInfoAns;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 订单信息管理类
+ */
+public class APOrderManager implements IAPHttpAnsObserver
+{
+
+	/**
+	 * Orders the server has not yet confirmed. An entry leaves only when onFinish finds its ID in
+	 * the returned sequence.
+	 */
+	private List orderList = new ArrayList();
+	private static APOrderManager instance = null;
+
+	private APOrderManager()
+	{
+		super();
+	}
+
+	public static APOrderManager getInstance()
+	{
+		if (instance == null)
+		{
+			instance = new APOrderManager();
+		}
+		return instance;
+	}
+
+	/**
+	 * 构建订单信息串
+	 */
+	private static String buildOrderString(APOrderInfo aOrderInfo)
+	{
+		// Builds "orderId,epochSeconds,money;". If the date fails to parse, the time field and its
+		// comma are dropped. For example, order A1 with money 600 then gives "A1,600;".
+		StringBuffer tempSb = new StringBuffer();
+
+		tempSb.append(aOrderInfo.getOrderId() + ",");
+
+		try
+		{
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			long temp = sdf.parse(aOrderInfo.getPayDateTime()).getTime() / 1000;
+			tempSb.append(Long.toString(temp) + ",");
+		} catch (Exception e)
+		{
+		}
+
+		tempSb.append(aOrderInfo.getPayMoney() + ";");
+
+		APLog.i(APOrderManager.class.getName(), "订单信息,msg：" + tempSb.toString());
+
+		return tempSb.toString();
+	}
+
+	/**
+	 * Sends every pending order in one request. Unlike buildOrderString, the pay date text is sent
+	 * as stored. sequenceStr lists IDs with a trailing comma, e.g. "A1,B2,".
+	 */
+	final void uploadOrderList()
+	{
+		if (!APTools.IsNetworkAvailable())
+			return;
+
+		if (orderList.size() <= 0)
+			return;
+
+		StringBuffer orderStr = new StringBuffer();
+		StringBuffer sequenceStr = new StringBuffer();
+
+		for (int i = 0; i < orderList.size(); i++)
+		{
+			APOrderInfo tempInfo = (APOrderInfo) orderList.get(i);
+			orderStr.append(tempInfo.getOrderId() + "," + tempInfo.getPayDateTime() + "," + tempInfo.getPayMoney()
+					+ ";");
+			sequenceStr.append(tempInfo.getOrderId() + ",");
+		}
+
+		APNetworkManager.getInstance().upLoadOrderInfo(orderStr.toString(), sequenceStr.toString(), this);
+	}
+
+	/**
+	 * The current order is queued first, so it is kept whether it is sent now or written to file.
+	 * Offline, the whole list is rewritten, not just this order.
+	 */
+	public void upLoadOneRecordOrderInfo()
+	{
+		orderList.add(APGlobalInfo.singleton().getOrderInfo());
+		if (APTools.IsNetworkAvailable()) // 有网络连接，直接上报
+		{
+			String orderInfo = buildOrderString(APGlobalInfo.singleton().getOrderInfo());
+
+			APNetworkManager.getInstance().upLoadOrderInfo(orderInfo,
+					APGlobalInfo.singleton().getOrderInfo().getOrderId() + ",", this);
+		}
+		else
+		{
+			saveOrderInfoToFile();
+		}
+	}
+
+	public void saveOrderInfoToFile()
+	{
+		try
+		{
+			// Mode 0 is MODE_PRIVATE, which overwrites the file, so the file always mirrors
+			// orderList.
+			FileOutputStream fileStream = APManager.singleton().applicationContext.openFileOutput("OrderInfoRecordFile", 0);
+
+			StringBuffer sb = new StringBuffer();
+			for (int i = 0; i < orderList.size(); i++)
+			{
+				APOrderInfo tempOrder = (APOrderInfo) orderList.get(i);
+				sb.append(tempOrder.getOrderId());
+				sb.append(",");
+				sb.append(tempOrder.getPayDateTime());
+				sb.append(",");
+				sb.append(tempOrder.getPayMoney());
+				sb.append(";");
+				// One order per line, "id,date,money;". upLoadMultiRecordOrderInfo strips the last
+				// character before splitting.
+				sb.append("\n");
+			}
+
+			fileStream.write(sb.toString().getBytes());
+			fileStream.flush();
+			fileStream.close();
+		} catch (Exception e)
+		{
+			APLog.i(APOrderManager.class.getName(), "保存订单信息到本地异常,errorMsg:" + e.getMessage());
+		}
+	}
+
+	/**
+	 * Appends orders from the file to orderList and loads the keys for the current open ID. If
+	 * both keys are non-empty, it uploads directly. Otherwise it fetches a key first and uploads
+	 * from OrderKeyCallback.
+	 */
+	public void upLoadMultiRecordOrderInfo()
+	{
+		//找出本地需要补报的订单:
+		try
+		{
+			File fileToRead = new File(APManager.singleton().applicationContext.getFilesDir() + "/OrderInfoRecordFile");
+			if (fileToRead.exists())
+			{
+				FileReader fileReader = new FileReader(fileToRead);
+				BufferedReader bufferedReader = new BufferedReader(fileReader);
+
+				String lineString;
+				while ((lineString = bufferedReader.readLine()) != null)
+				{
+					try
+					{
+						APOrderInfo orderInfo = new APOrderInfo();
+						//每次读取一行，每行格式：订单号,支付时间,支付金额;
+						String orderStr = lineString.substring(0, lineString.length() - 1); //去掉最后的;号
+						String[] orderArrary = orderStr.split(",");
+						orderInfo.setOrderId(orderArrary[0]);
+						orderInfo.setPayDateTime(orderArrary[1]);
+						orderInfo.setPayMoney(Integer.parseInt(orderArrary[2]));
+						orderList.add(orderInfo);
+					} catch (Exception e)
+					{
+						APLog.i(APOrderManager.class.getName(), "解析本地订单信息异常,errorMsg:" + e.getMessage());
+					}
+				}
+
+				bufferedReader.close();
+				fileReader.close();
+			}
+		} catch (Exception e)
+		{
+			APLog.i(APOrderManager.class.getName(), "读取本地订单信息异常,errorMsg:" + e.getMessage());
+		}
+
+		if (orderList != null && orderList.size() > 0)
+		{
+			//read key
+			String Useropenid = APGlobalInfo.singleton().getUserInfo().getOpenId();
+			String SecreKey = APSecretKeyManager.getInstance(APManager.singleton().applicationContext).readSecretKey(Useropenid);
+			APAppDataInfo.singleton().setSecretKey(SecreKey);
+			String CryptKey = APSecretKeyManager.getInstance(APManager.singleton().applicationContext).readCryptKey(Useropenid);
+			APAppDataInfo.singleton().setCryptKey(CryptKey);
+			String CryptKeyTime = APSecretKeyManager.getInstance(APManager.singleton().applicationContext).readCryptKeyTime(Useropenid);
+			APAppDataInfo.singleton().setCryptKeyTime(CryptKeyTime);
+
+			if (APAppDataInfo.singleton().getSecretKey().length() > 0 && APAppDataInfo.singleton().getCryptoKey().length() > 0)
+			{
+				uploadOrderList();
+			}
+			else
+			{
+				APBackGroundGetKeyManager getKeyManager = new APBackGroundGetKeyManager();
+				getKeyManager.changeKey(new OrderKeyCallback(this));
+			}
+		}
+
+	}
+
+	/**
+	 * Errors leave orderList untouched, so these orders go out again on the next upload.
+	 */
+	@Override
+	public void onError(APBaseHttpAns aAns)
+	{
+
+	}
+
+	@Override
+	public void onFinish(APBaseHttpAns aAns)
+	{
+		// Orders are cleared only on result code 0 with a non-empty sequence. Each ID removes at
+		// most one matching entry, the first one, and the remainder is then rewritten to file.
+		APUploadOrderInfoAns ans = (APUploadOrderInfoAns) aAns;
+		if (ans.getResultCode() != 0)
+			return;
+
+		String sequence = ans.sequence;
+		if (sequence == null || TextUtils.isEmpty(sequence))
+			return;
+
+		String[] sequenceArray = sequence.split(",");
+		if (sequenceArray == null || sequenceArray.length <= 0)
+			return;
+
+		// 删除当前已上报订单
+		for (int i = 0; i < sequenceArray.length; i++)
+		{
+			String tempStr = sequenceArray[i];
+
+			for (int j = 0; j < orderList.size(); j++)
+			{
+				if (tempStr.equals(((APOrderInfo) orderList.get(j)).getOrderId()))
+				{
+					orderList.remove(j);
+					break;
+				}
+			}
+
+		}
+
+		// 将剩余订单写入本地
+		saveOrderInfoToFile();
+
+	}
+
+	@Override
+	public void onStop(APBaseHttpAns aAns)
+	{
+
+	}
+
+}

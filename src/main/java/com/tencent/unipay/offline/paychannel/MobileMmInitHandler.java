@@ -1,0 +1,32 @@
+package com.tencent.unipay.offline.paychannel;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Proxy handler that passes onInitFinish arguments to APMobileMMGamePay. equals answers false, and
+ * every other method returns null, whatever its return type.
+ */
+final class MobileMmInitHandler implements InvocationHandler {
+
+    private APMobileMMGamePay pay;
+
+    MobileMmInitHandler(APMobileMMGamePay tay) {
+        pay = tay;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Method method, Object aobj[])
+            throws IllegalAccessException,
+            NoSuchMethodException, InvocationTargetException {
+        String method_name = method.getName();
+        Object result = null;
+        if (method_name.equals("onInitFinish")) {
+            pay.onInitFinish(aobj);
+        } else if (method_name.equals("equals")) {
+            result = Boolean.valueOf(false);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,18 @@
+package com.tencent.unipay.offline.paychannel;
+
+import android.content.DialogInterface;
+
+import com.tencent.unipay.offline.manager.APManager;
+
+final class UnicomPayCancelListener implements DialogInterface.OnClickListener {
+
+    UnicomPayCancelListener(APUnicomGamePay tay) {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // A user cancel reports code 0, the same code the channels use for a cancelled payment.
+        dialog.cancel();
+        APManager.singleton().payCallBack.OnPayResult(0, "支付取消");
+    }
+}

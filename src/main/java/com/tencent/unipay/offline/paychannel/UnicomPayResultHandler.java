@@ -1,0 +1,68 @@
+package com.tencent.unipay.offline.paychannel;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.tencent.unipay.offline.common.APGlobalInfo;
+import com.tencent.unipay.offline.common.APLog;
+import com.tencent.unipay.offline.manager.APDataReportManager;
+import com.tencent.unipay.offline.manager.APManager;
+import com.tencent.unipay.offline.manager.APOrderManager;
+import com.tencent.unipay.offline.manager.APPayManager;
+
+/**
+ * Handles the UniPay result. arg1 selects the outcome: 1 success, 2 failure, 3 cancel.
+ */
+final class UnicomPayResultHandler extends Handler {
+
+    private APUnicomGamePay pay;
+
+    UnicomPayResultHandler(APUnicomGamePay tay) {
+        super();
+        pay = tay;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+        int payCode = 0;
+        String payMsg = null;
+        // message.obj must be non-null because toString is called on it.
+        String bugInfo = (new StringBuilder("msg.arg1:")).append(message.arg1).append(";msg.arg2:").append(message.arg2).append(";msg.obj:").append(message.obj.toString()).toString();
+        APLog.i("com.tencent.unipay.offline.paychannel.TencentUnipayUnicomGameBase", (new StringBuilder("沃商店 支付回调结果:")).append(bugInfo).toString());
+        // Success gives code 1 and failure gives -1. Cancel and unknown codes keep 0, and an
+        // unknown code passes the debug string as the message.
+        switch (message.arg1) {
+            case 1:
+                APDataReportManager.getInstance().insertDataReoprt("Unicom_WO",
+                        "sdk.sms.sendsucc", null);
+                payCode = 1;
+                payMsg = "购买道具成功";
+                // Totals and the order upload are updated before success is reported.
+                APPayManager
+                        .updatePayAmountAndNum(APGlobalInfo.singleton()
+                                .getOrderInfo().getPayMoney());
+                APOrderManager.getInstance().upLoadOneRecordOrderInfo();
+                break;
+            case 2:
+                payMsg = "购买道具失败";
+                payCode = -1;
+                APDataReportManager.getInstance().insertDataReoprt(
+                        "Unicom_WO", "sdk.sms.sendfail",
+                        String.valueOf(message.arg1));
+                break;
+            case 3:
+                payMsg = "购买道具取消";
+                APDataReportManager.getInstance().insertDataReoprt("Unicom_WO",
+                        "sdk.sms.sendcancel", null);
+                break;
+            default:
+                payMsg = bugInfo;
+                break;
+        }
+        // The first dialog is closed in every branch, so it must exist when the result arrives.
+        pay.dialog.cancel();
+        APDataReportManager.getInstance().upLoadMultiDataReoprtExtend();
+        APManager.singleton().payCallBack.OnPayResult(payCode, payMsg);
+    }
+}

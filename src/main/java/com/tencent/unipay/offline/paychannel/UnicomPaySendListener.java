@@ -1,0 +1,74 @@
+package com.tencent.unipay.offline.paychannel;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.tencent.unipay.offline.common.APGlobalInfo;
+import com.tencent.unipay.offline.common.APLog;
+import com.tencent.unipay.offline.common.tools.APTools;
+import com.tencent.unipay.offline.manager.APDataReportManager;
+import com.tencent.unipay.offline.manager.APManager;
+import com.unipay.beans.GameBaseBean;
+import com.unipay.beans.PayValueBean;
+import com.unipay.unipay_sdk.UniPay;
+
+final class UnicomPaySendListener implements DialogInterface.OnClickListener {
+
+    private APUnicomGamePay pay;
+
+    UnicomPaySendListener(APUnicomGamePay tay) {
+        pay = tay;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int position) {
+        // Closes the confirmation dialog that was clicked. The first dialog stays open.
+        dialog.cancel();
+        APDataReportManager.getInstance().insertDataReoprt("Unicom_WO",
+                "sdk.sms.send", null);
+        // The first dialog switches to the progress text, and its buttons are set to GONE so they
+        // cannot be pressed while the payment runs.
+        pay.uiHandler.sendEmptyMessage(1);
+        pay.dialogBuilder.getNegativeBtn().setVisibility(8);
+        pay.dialogBuilder.getPositiveBtn().setVisibility(8);
+        GameBaseBean gameBaseBean = new GameBaseBean(
+                "YOUR_APP_ID", "YOUR_CP_CODE", "YOUR_CP_ID",
+                "Example Corp", "0000-00000000",
+                "Example App", "uid", "YOUR_SERVICE_ID");
+        String phoneNum = APTools.getIMSI();
+
+        boolean isPhoneLegal = false;
+
+        // Only an IMSI of exactly 10 characters is accepted.
+        if (phoneNum.length() != 0 && phoneNum.length() == 10) {
+            isPhoneLegal = true;
+        }
+
+        if (isPhoneLegal) {
+            String offerId = pay.gameParam.getOfferId();
+            String goodsId = pay.payParam.getGoodsId();
+            String goodsName = pay.payParam.getGoodsName();
+            // The IMSI is the first part of the order id.
+            String orderId = APUnicomGamePay.buildOrderId(phoneNum, offerId, goodsId);
+            // Money is passed in whole units after integer division, for example "990" becomes
+            // "9".
+            String money = String.valueOf(Integer
+                    .parseInt(pay.payParam.getMoney()) / 100);
+
+            // Stored before paying so that later steps reading the global order info see this id.
+            APGlobalInfo.singleton().getOrderInfo().setOrderId(orderId);
+
+            APLog.i("com.tencent.unipay.offline.paychannel.TencentUnipayUnicomGameBase", (new StringBuilder("goodsid, goodsname, money, orderid=")).append(goodsId).append(",").append(goodsName).append(",").append(money).append(",").append(orderId).toString());
+            PayValueBean payValueBean = new PayValueBean("YOUR_PAY_CODE",
+                    goodsId, money, orderId);
+            UniPay.getInstance().pay((Context) APManager.singleton().fromActivity.get(),
+
+                    gameBaseBean, payValueBean, UniPay.payType.SMS, pay.resultHandler);
+
+        } else {
+            // An unaccepted IMSI closes the first dialog and reports -1 without calling UniPay.
+            pay.dialog.cancel();
+            APManager.singleton().payCallBack.OnPayResult(-1, "imsi 非法");
+        }
+    }
+}
