@@ -14,7 +14,6 @@ import com.tencent.unipay.offline.model.APChannelConfig;
 import com.tencent.unipay.offline.network.model.APGetServerConfigAns;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
 
 /**
  * 
@@ -261,12 +260,11 @@ public class APChannelConfigManager {
 
 	/**
 	 * Fills and returns the shared APChannelConfig singleton, so every caller sees the same
-	 * instance. Only UnsupportedEncodingException is caught; a NumberFormatException from a
-	 * numeric tag reaches the caller.
+	 * instance. Nothing is caught here; a NumberFormatException from a numeric tag reaches the
+	 * caller.
 	 */
 	private static APChannelConfig parseChannelConfig(Context context,String xml,int index) {
 		APChannelConfig ret = null;
-		try {
 			APChannelConfigXMLOperator channelConfigXMLOperator = new APChannelConfigXMLOperator(
 					xml);
 			String configVersion = channelConfigXMLOperator
@@ -329,9 +327,6 @@ public class APChannelConfigManager {
 				ret.setLimitNum(Integer.parseInt(limitNum));
 			}
 			ret.setPayChannel(channel);
-		} catch (UnsupportedEncodingException e) {
-			APLog.i("com.tencent.unipay.offline.manager.APChannelConfigMananger" , "解析xml异常,errorMsg:" + e.getMessage());
-		}
 		return ret;
 	}
 }

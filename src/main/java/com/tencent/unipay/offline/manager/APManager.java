@@ -35,7 +35,7 @@ public class APManager
 
 	public Context applicationContext = null;
 
-	public WeakReference fromActivity;
+	public WeakReference<Activity> fromActivity;
 
 	private APAppDataInfo appData = APAppDataInfo.singleton();
 
@@ -83,7 +83,7 @@ public class APManager
 			singleton().applicationContext = aActivity.getApplicationContext();
 			// Held weakly so the SDK does not keep the host activity alive. Channel init and
 			// toasts read it back through get(), which gives null once the activity is collected.
-			instance.fromActivity = new WeakReference(aActivity);
+			instance.fromActivity = new WeakReference<Activity>(aActivity);
 			// 保存横竖屏信息
 			int tempOrientation = ((Activity) instance.fromActivity.get()).getResources().getConfiguration().orientation;
 			appData.setAppOrientation(tempOrientation);

@@ -62,7 +62,7 @@ public class APOrderManager implements IAPHttpAnsObserver
 
 		try
 		{
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			long temp = sdf.parse(aOrderInfo.getPayDateTime()).getTime() / 1000;
 			tempSb.append(Long.toString(temp) + ",");
 		} catch (Exception e)

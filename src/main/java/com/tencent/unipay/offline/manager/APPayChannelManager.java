@@ -1,6 +1,7 @@
 package com.tencent.unipay.offline.manager;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.tencent.unipay.offline.common.APLog;
 import com.tencent.unipay.offline.common.tools.APOperatorTools;
@@ -70,7 +71,7 @@ public class APPayChannelManager
 	}
 
 	/**
-	 * Gets the SMS purchase instance before setting app ID and key. Exceptions are only logged.
+	 * Gets the SMS purchase instance, sets app ID and key, then initialises the SDK. Exceptions are only logged.
 	 */
 	public void initMobileMM()
 	{
@@ -81,6 +82,7 @@ public class APPayChannelManager
 		{
 			APMobileMMGamePay.getInstance().getSmsPurchaseInstance();
 			APMobileMMGamePay.getInstance().setAppInfo(appId, appKey);
+			APMobileMMGamePay.getInstance().smsInit((Context) APManager.singleton().fromActivity.get());
 		} catch (Exception e)
 		{
 			APLog.i(APPayChannelManager.class.getName(), "移动MM基地初始化异常,errorMsg:" + e.getMessage());

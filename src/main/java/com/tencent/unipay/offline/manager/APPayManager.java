@@ -54,7 +54,7 @@ public class APPayManager {
             if (APAppDataInfo.singleton().getSecretKey().length() > 0 && APAppDataInfo.singleton().getCryptoKey().length() > 0) {
                 requestServerConfig(payRequest);
             } else {
-                new APGetKeyManager().changeKey(new ChangeKeyCallback(this, payRequest));
+                new APGetKeyManager().changeKey(new PayKeyCallback(this, payRequest));
             }
         } else {
             // 处理当前的网络状态，及二次计费限额等有关支付请求
@@ -99,7 +99,7 @@ public class APPayManager {
     /**
      * 检验相应的支付渠道的二次计费限额
      */
-    private static int checkPayLimit(APChannelConfig channelConfig, APPayRequest payRequest) {
+    static int checkPayLimit(APChannelConfig channelConfig, APPayRequest payRequest) {
         // Results are 1 to allow, -1 when the user state is "0", -2 when over the quota and -3
         // when over the count. pay() checks for exactly these values.
         int result = 1;
@@ -113,7 +113,7 @@ public class APPayManager {
             if (TextUtils.isEmpty(qlLongestDate) && TextUtils.isEmpty(nlLongestDate)) {
                 return result; //未从SP中读到相应的数据，则不做限额和限次的校验
             } else {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 long qlTimeDiff = APTools.getTimeDiff(channelConfig.getQuotaLimitLongestPaySuccessTime(), sdf.format(new Date()));
                 long nlTimeDiff = APTools.getTimeDiff(channelConfig.getNumLimitLongestPaySuccessTime(), sdf.format(new Date()));
                 // A timestamp that is not behind the current time counts as bad data and turns off
@@ -155,7 +155,7 @@ public class APPayManager {
     /**
      * 默认推荐支付
      */
-    private void payByChannel(APPayRequest payRequest) {
+    void payByChannel(APPayRequest payRequest) {
         String payChannel = APChannelConfig.singleton().getPayChannel();
         APLog.i("com.tencent.unipay.offline.manager.APPayManager", "推荐支付渠道:" + payChannel);
         APOperatorTools operatorTools = new APOperatorTools(APManager.singleton().applicationContext);
@@ -218,7 +218,7 @@ public class APPayManager {
     /**
      * 加载二次计费的相应限额数据
      */
-    private static void loadPayTotals(APChannelConfig channelConfig) {
+    static void loadPayTotals(APChannelConfig channelConfig) {
         String payTotalAmount = APTools.readInfo(APManager.singleton().applicationContext, "TencentUnipayOffine", "PayTotalAmount");
         String payTotalNum = APTools.readInfo(APManager.singleton().applicationContext, "TencentUnipayOffine", "PayTotalNum");
         String qlLongestDate = APTools.readInfo(APManager.singleton().applicationContext, "TencentUnipayOffine", "MeetLimitQuotaLongestPaySuccessTime");
@@ -261,7 +261,7 @@ public class APPayManager {
         // both in the order and in APGlobalInfo.
         orderInfo.setOrderId(APTools.get16UUID(str, 16));
         orderInfo.setPayMoney(payRequest.getPayMoney());
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         orderInfo.setPayDateTime(sdf2.format(new Date()));
         //存储订单信息至全局对象中
         APGlobalInfo.singleton().setOrderInfo(orderInfo);
@@ -463,7 +463,7 @@ public class APPayManager {
         String payTotalNum = APTools.readInfo(APManager.singleton().applicationContext, "TencentUnipayOffine", "PayTotalNum");
         String qlLongestDate = APTools.readInfo(APManager.singleton().applicationContext, "TencentUnipayOffine", "MeetLimitQuotaLongestPaySuccessTime");
         String nlLongestDate = APTools.readInfo(APManager.singleton().applicationContext, "TencentUnipayOffine", "MeetLimitNumLongestPaySuccessTime");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         if (!TextUtils.isEmpty(payTotalAmount)) {
             // The amount is added to the stored total as a string. For example, a stored "300"
             // plus a payment of 200 is saved as "500".

@@ -33,7 +33,7 @@ final class DataReportCallback implements IAPHttpAnsObserver
 		}
 
 		String sequence = ans.sequence;
-		APDataReportManager.access$2000(manager, sequence);
+		manager.removeReportedData(sequence);
 
 		manager.saveDataReportToFile();
 

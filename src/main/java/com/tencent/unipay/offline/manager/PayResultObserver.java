@@ -52,20 +52,20 @@ final class PayResultObserver
       // this request's amount.
       new APChannelConfigManager().updateRecommendChannelConfig(configAns);
       APChannelConfig channelConfig = new APChannelConfigManager().getAPChannelConfig(APManager.singleton().applicationContext, this.request.getPayMoney());
-      APPayManager.access$2200(this.manager, channelConfig);
+      APPayManager.loadPayTotals(channelConfig);
       // The wait dialog closes before the check, so no branch below runs with it open.
       APUICommonMethod.dismissWaitDialog();
-      int checkResult = APPayManager.access$2000(this.manager, channelConfig, this.request);
-      // A result of 1 pays through the access$2300 path. Otherwise net channel pay, when it is
+      int checkResult = APPayManager.checkPayLimit(channelConfig, this.request);
+      // A result of 1 pays through payByChannel. Otherwise net channel pay, when it is
       // added, takes precedence over the -1, -2 and -3 refusals.
       if (checkResult == 1)
       {
-        APPayManager.access$2300(this.manager, this.request);
+        this.manager.payByChannel(this.request);
       }
       else if (APNetChannelPay.getInstance().isAddNetChannelPay())
       {
         APLog.i("com.tencent.unipay.offline.manager.APPayManager", "进入联网支付");
-        APPayManager.access$2400(this.manager, this.request);
+        APPayManager.launchNetPay(this.request);
       }
       else if (checkResult == -1)
       {

@@ -94,7 +94,7 @@ public class APMobileHEGamePay {
 	public void loadLib() {
 		try {
 			System.loadLibrary("megjb");
-		} catch (Exception ex) {
+		} catch (Exception | UnsatisfiedLinkError ex) {
 			APLog.i(
 					"com.tencent.unipay.offline.paychannel.TencentUnipayMobileHEGameBase",
 					"移动和基地megjb加载失败");

@@ -20,7 +20,7 @@ final class MobileHeResultListener implements InvocationHandler {
         String method_name = method.getName();
         Object result = null;
         if (method_name.equals("onResult")) {
-            pay.onResult(aobj);
+            pay.onPayResult(aobj);
         } else if (method_name.equals("equals")) {
             result = Boolean.valueOf(false);
         }

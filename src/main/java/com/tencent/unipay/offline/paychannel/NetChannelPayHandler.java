@@ -24,7 +24,7 @@ final class NetChannelPayHandler implements InvocationHandler {
         if (method_name.equals("MidasPayCallBack")) {
             // Only the first argument is passed on, so the call needs at least one argument. The
             // log line is skipped if this call throws.
-            pay.midasPayCallBack(aobj[0]);
+            pay.onPayResult(aobj[0]);
             APLog.i(" com.tencent.unipay.offline.paychannel.APNetChannelPay", "联网支付回调");
         } else if (method_name.equals("equals")) {
             result = Boolean.valueOf(false);

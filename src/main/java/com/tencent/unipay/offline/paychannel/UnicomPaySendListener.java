@@ -36,10 +36,14 @@ final class UnicomPaySendListener implements DialogInterface.OnClickListener {
                 "Example Corp", "0000-00000000",
                 "Example App", "uid", "YOUR_SERVICE_ID");
         String phoneNum = APTools.getIMSI();
+        // The subscriber number is what follows the IMSI's MCC and MNC.
+        if (phoneNum.length() == 15) {
+            phoneNum = phoneNum.substring(5);
+        }
 
         boolean isPhoneLegal = false;
 
-        // Only an IMSI of exactly 10 characters is accepted.
+        // Only a subscriber number of exactly 10 characters is accepted.
         if (phoneNum.length() != 0 && phoneNum.length() == 10) {
             isPhoneLegal = true;
         }

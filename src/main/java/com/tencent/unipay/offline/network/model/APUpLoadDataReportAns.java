@@ -9,7 +9,7 @@ import com.tencent.unipay.offline.network.http.IAPHttpAnsObserver;
 import java.util.HashMap;
 
 /**
- * Handles the log upload reply. It only logs and never sets resultCode or resultMsg.
+ * Handles the log upload reply. A reply with a '0' sets resultCode 0 and hands on the batch id.
  */
 public class APUpLoadDataReportAns extends APBaseHttpAns
 {
@@ -42,6 +42,8 @@ public class APUpLoadDataReportAns extends APBaseHttpAns
 			// Success is judged by any '0' character in the body, without parsing JSON.
 			if (resultData.contains("0"))
 			{
+				resultCode = 0;
+				this.sequence = req.sequence;
 				APLog.i(APUpLoadDataReportAns.class.getName(), "日志上报成功！");
 			}
 		} catch (Exception e)

@@ -3,8 +3,8 @@ package com.tencent.unipay.offline.network.model;
 import com.tencent.unipay.offline.common.APAppDataInfo;
 import com.tencent.unipay.offline.common.APGlobalInfo;
 import com.tencent.unipay.offline.common.APLog;
+import com.tencent.unipay.offline.common.security.AESUtils;
 import com.tencent.unipay.offline.common.tools.APCommMethod;
-import com.tencent.unipay.offline.common.tools.APToolAES;
 import com.tencent.unipay.offline.common.tools.APTools;
 import com.tencent.unipay.offline.manager.APManager;
 import com.tencent.unipay.offline.model.APUserInfo;
@@ -77,7 +77,7 @@ public class APUploadOrderInfoReq extends APHttpReqPost
 
 		// The map is serialized, encrypted with the crypto key and sent only as encrypt_msg.
 		String hexStr = APCommMethod.MaptoString(msgMap);
-		String encodeData = APToolAES.doEncode(hexStr, newKey);
+		String encodeData = AESUtils.encrypt(hexStr, newKey);
 		httpParam.reqParam.put("encrypt_msg", encodeData);
 		// msg_len is the length of the serialized text before encryption, not of encodeData.
 		httpParam.reqParam.put("msg_len", Integer.toString(hexStr.length()));
