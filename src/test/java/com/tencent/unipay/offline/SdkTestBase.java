@@ -13,6 +13,7 @@ import com.tencent.unipay.offline.api.APAndroidPayOfflineAPI;
 import com.tencent.unipay.offline.api.APPayRequest;
 import com.tencent.unipay.offline.api.IAPPayCallBack;
 import com.tencent.unipay.offline.common.APConsts;
+import com.tencent.unipay.offline.common.security.AESUtils;
 import com.tencent.unipay.offline.common.tools.APTools;
 import com.tencent.unipay.offline.manager.APDataReportManager;
 import com.tencent.unipay.offline.manager.APOrderManager;
@@ -25,18 +26,25 @@ import com.tencent.unipay.offline.model.APInterfaceParamTelecomAi;
 import com.tencent.unipay.offline.model.APInterfaceParamUnicomWo;
 import com.tencent.unipay.offline.network.http.APIPList;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import cn.cmgame.billing.api.GameInterface;
+import cn.egame.terminal.smspay.EgamePay;
+import com.tencent.midas.api.APMidasPayAPI;
+import com.unipay.unipay_sdk.UniPay;
+import mm.purchasesdk.Purchase;
 import payserver.PayServer;
 
 /** Sets up a game activity, a SIM, the network and the stand-in pay server, as a game would see them. */
@@ -46,7 +54,7 @@ public abstract class SdkTestBase {
 	public static final String TELECOM_SIM = "460031234567890";
 	public static final String UNICOM_SIM = "460011234567890";
 
-	protected static PayServer server;
+	protected PayServer server;
 
 	protected Activity activity;
 	private NetworkInfo mobileNetwork;
@@ -72,6 +80,10 @@ public abstract class SdkTestBase {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		if (Boolean.getBoolean("sdk.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
+		Field lastClick = APTools.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.set(null, Long.MIN_VALUE / 2);
 		APChannelConfig.release();
 		APInterfaceParamMobileHe.release();
 		APInterfaceParamMobileMM.release();
@@ -79,14 +91,12 @@ public abstract class SdkTestBase {
 		APInterfaceParamUnicomWo.release();
 		APInterfaceParamNet.release();
 		APPayManager.preChannel = -1;
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-		if (server == null) {
-			server = new PayServer().start();
-		}
-		server.orders.clear();
-		server.reports.clear();
-		server.actions.clear();
-		server.blackState = "1";
+		server = new PayServer().start();
+		GameInterface.lastOrderId = null;
+		Purchase.lastPayCode = null;
+		EgamePay.lastGoodsId = null;
+		UniPay.lastPayValue = null;
+		APMidasPayAPI.lastRequest = null;
 
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		APTools.saveInfo(activity, APConsts.PROJECT_NAME, APIPList.IP_LIST + APConsts.RELEASE_ENV, server.address());
@@ -94,6 +104,11 @@ public abstract class SdkTestBase {
 		APAndroidPayOfflineAPI.setLogEnable(true);
 		setSim(MOBILE_SIM);
 		setOnline(false);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
 	}
 
 	protected void setSim(String imsi) {
@@ -108,6 +123,29 @@ public abstract class SdkTestBase {
 			mobileNetwork = cm.getActiveNetworkInfo();
 		}
 		shadowOf(cm).setActiveNetworkInfo(online ? mobileNetwork : null);
+	}
+
+	protected File recommendConfigFile() {
+		return new File(activity.getFilesDir(), "tencent/unipay/config/" + APConsts.RECOMMEND_CHANNEL_CONFIG);
+	}
+
+	/** The recommend config as the SDK reads it: the data-dir copy, else the asset. */
+	protected String readRecommendConfig() throws Exception {
+		File file = recommendConfigFile();
+		String text = file.exists() ? APTools.getStrFromFile(file.getPath())
+				: APTools.getFileFromAssets(activity, APConsts.RECOMMEND_CHANNEL_CONFIG);
+		return AESUtils.decrypt(text, APConsts.AESKey);
+	}
+
+	protected void writeRecommendConfig(String xml) {
+		recommendConfigFile().getParentFile().mkdirs();
+		APTools.writeDataToDataDirFile(recommendConfigFile().getParentFile(), APConsts.RECOMMEND_CHANNEL_CONFIG,
+				AESUtils.encrypt(xml, APConsts.AESKey));
+	}
+
+	protected String readFile(String name) {
+		String text = APTools.getStrFromFile(new File(activity.getFilesDir(), name).getPath());
+		return text == null ? "" : text;
 	}
 
 	protected void init() {

@@ -1,6 +1,7 @@
 package com.tencent.unipay.offline.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.mid.local.LocalMid;
@@ -14,7 +15,14 @@ import com.tencent.unipay.offline.model.APInterfaceParamNet;
 import com.tencent.unipay.offline.model.APInterfaceParamTelecomAi;
 import com.tencent.unipay.offline.model.APInterfaceParamUnicomWo;
 
+import android.util.Log;
+
+import com.tencent.unipay.offline.common.APLog;
+
 import java.io.File;
+
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
 
@@ -39,5 +47,45 @@ public class APAndroidPayOfflineAPITest extends SdkTestBase {
 		assertEquals("300000000001", APInterfaceParamMobileMM.singleton().getAppId());
 		assertTrue(new File(activity.getFilesDir(), "tencent/unipay/config/" + APConsts.RECOMMEND_CHANNEL_CONFIG).exists());
 		assertEquals(LocalMid.getInstance(activity).getLocalMid(), APGlobalInfo.singleton().getUserInfo().getOpenId());
+	}
+
+	@Test
+	public void envReachesDataInfoAndIsSavedWithAPayment() {
+		init();
+		APAndroidPayOfflineAPI.setEnv(APConsts.TEST_ENV);
+		assertEquals(APConsts.TEST_ENV, APAppDataInfo.singleton().getEnv());
+		pay(1, 600);
+		assertEquals(APConsts.TEST_ENV, activity.getSharedPreferences(APConsts.PROJECT_NAME, 0).getString(APConsts.ENV, null));
+	}
+
+	@Test
+	public void logSwitchTurnsLogOutputOffAndOn() {
+		APAndroidPayOfflineAPI.setLogEnable(false);
+		APLog.i("log-switch", "hidden");
+		APAndroidPayOfflineAPI.setLogEnable(true);
+		APLog.i("log-switch", "shown");
+		assertEquals(1, ShadowLog.getLogsForTag("log-switch").size());
+		assertEquals("shown", ShadowLog.getLogsForTag("log-switch").get(0).msg);
+	}
+
+	@Test
+	public void badProductIndexOrMoneyIsRefused() {
+		init();
+		pay(-1, 600);
+		assertEquals("-1:支付参数错误", results.get(0));
+		assertEquals(activity.getString(activity.getResources().getIdentifier("unipay_string_productid_error_tips", "string", activity.getPackageName())), ShadowToast.getTextOfLatestToast());
+		pay(1, 0);
+		assertEquals("-1:支付参数错误", results.get(1));
+		assertEquals(activity.getString(activity.getResources().getIdentifier("unipay_string_paymoney_error_tips", "string", activity.getPackageName())), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void secondPayInsideFastClickWindowIsIgnored() {
+		init();
+		pay(-1, 600);
+		APPayRequest request = new APPayRequest();
+		request.setProductIndex(-1);
+		APAndroidPayOfflineAPI.launchPay(activity, request);
+		assertEquals(1, results.size());
 	}
 }

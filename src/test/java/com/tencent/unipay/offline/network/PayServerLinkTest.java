@@ -1,0 +1,138 @@
+package com.tencent.unipay.offline.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.tencent.unipay.offline.SdkTestBase;
+import com.tencent.unipay.offline.api.APAndroidPayOfflineAPI;
+import com.tencent.unipay.offline.common.APAppDataInfo;
+import com.tencent.unipay.offline.common.APConsts;
+import com.tencent.unipay.offline.common.APGlobalInfo;
+import com.tencent.unipay.offline.common.security.APSecretKeyManager;
+import com.tencent.unipay.offline.common.tools.APTools;
+import com.tencent.unipay.offline.network.http.APIPList;
+
+import cn.cmgame.billing.api.GameInterface;
+import com.tencent.midas.api.APMidasPayAPI;
+import mm.purchasesdk.Purchase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class PayServerLinkTest extends SdkTestBase {
+
+	private String openId() {
+		return APGlobalInfo.singleton().getUserInfo().getOpenId();
+	}
+
+	@Test
+	public void onlinePayExchangesKeyThenFollowsServerConfig() throws Exception {
+		init();
+		setOnline(true);
+		server.setChannel("9001", "0", 30000);
+		server.limitNum = 7;
+		pay(1, 600);
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		assertEquals("0:购买道具取消", awaitResult());
+		assertFalse(wait.isShowing());
+		assertTrue(server.actions.indexOf("get_key") < server.actions.indexOf("recommend"));
+		assertFalse(APSecretKeyManager.getInstance(activity).readCryptKey(openId()).isEmpty());
+		String config = readRecommendConfig();
+		assertTrue(config.contains("<LimitNum>7</LimitNum>"));
+		assertTrue(config.contains("state=\"0\">Mobile_HE"));
+		assertEquals("30000000000101", Purchase.lastPayCode);
+
+		server.actions.clear();
+		results.clear();
+		pay(1, 600);
+		awaitResult();
+		assertFalse(server.actions.contains("get_key"));
+		assertTrue(server.actions.contains("recommend"));
+	}
+
+	@Test
+	public void serverRefusalReachesCallback() {
+		init();
+		setOnline(true);
+		APSecretKeyManager.getInstance(activity).saveKeys(openId(), "secret", "NOT_ISSUED_KEY16", "0");
+		pay(1, 600);
+		assertEquals("-1:系统繁忙,请稍后再试\n(1018)", awaitResult());
+		assertTrue(server.actions.contains("undecryptable"));
+	}
+
+	@Test
+	public void transportFailureReachesCallback() {
+		init();
+		setOnline(true);
+		APSecretKeyManager.getInstance(activity).saveKeys(openId(), "secret", "ANY_STORED_KEY16", "0");
+		APTools.saveInfo(activity, APConsts.PROJECT_NAME, APIPList.IP_LIST + APConsts.RELEASE_ENV, "127.0.0.1:1");
+		pay(1, 600);
+		assertTrue(awaitResult().startsWith("-1:网络连接异常"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void blacklistedUserGoesToNetPay() {
+		init();
+		setOnline(true);
+		server.blackState = "0";
+		pay(1, 600);
+		awaitResult();
+		assertNotNull(APMidasPayAPI.lastRequest);
+		assertNull(GameInterface.lastOrderId);
+	}
+
+	@Test
+	public void paidOrderIsUploadedOnlineAndStoredOffline() {
+		init();
+		setOnline(true);
+		GameInterface.setNextAnswer(1);
+		pay(1, 600);
+		assertTrue(awaitResult().startsWith("1:"));
+		String orderId = GameInterface.lastOrderId;
+		assertTrue(idleUntil(() -> !server.orders.isEmpty()));
+		String[] order = server.orders.get(0).split(",");
+		assertEquals(orderId, order[0]);
+		assertTrue(Math.abs(Long.parseLong(order[1]) - System.currentTimeMillis() / 1000) < 120);
+		assertTrue(idleUntil(() -> activity.getFileStreamPath(APConsts.ORDERINFO_RECORD_FILE).exists()));
+		assertFalse(readFile(APConsts.ORDERINFO_RECORD_FILE).contains(orderId));
+
+		setOnline(false);
+		results.clear();
+		GameInterface.setNextAnswer(1);
+		pay(1, 600);
+		assertTrue(awaitResult().startsWith("1:"));
+		assertTrue(readFile(APConsts.ORDERINFO_RECORD_FILE).contains(GameInterface.lastOrderId + ","));
+	}
+
+	@Test
+	public void networkBackUploadsStoredOrdersAndReports() {
+		APTools.saveInfo(activity, APConsts.PROJECT_NAME, APIPList.IP_LIST + APConsts.TEST_ENV, server.address());
+		APAndroidPayOfflineAPI.setEnv(APConsts.TEST_ENV);
+		init();
+		GameInterface.setNextAnswer(1);
+		pay(1, 600);
+		assertTrue(awaitResult().startsWith("1:"));
+		String orderId = GameInterface.lastOrderId;
+		assertTrue(readFile(APConsts.ORDERINFO_RECORD_FILE).contains(orderId));
+		assertTrue(readFile(APConsts.DATA_REPORT_FILE).contains("sdk.sms.sendsucc"));
+
+		APAndroidPayOfflineAPI.setEnv(APConsts.RELEASE_ENV);
+		setOnline(true);
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertTrue(idleUntil(() -> readFile(APConsts.DATA_REPORT_FILE).isEmpty()
+				&& !readFile(APConsts.ORDERINFO_RECORD_FILE).contains(orderId) && !server.orders.isEmpty()));
+		assertEquals(APConsts.TEST_ENV, APAppDataInfo.singleton().getEnv());
+		assertTrue(server.actions.indexOf("get_key") < server.actions.indexOf("report_order"));
+		assertTrue(server.orders.get(0).startsWith(orderId + ","));
+		assertTrue(server.reports.get(0).contains("sdk.sms.sendsucc"));
+	}
+}
