@@ -18,10 +18,14 @@ import com.tencent.unipay.offline.common.APGlobalInfo;
 import com.tencent.unipay.offline.common.security.APSecretKeyManager;
 import com.tencent.unipay.offline.common.tools.APTools;
 import com.tencent.unipay.offline.network.http.APIPList;
+import com.tencent.unipay.offline.network.http.APNetworkManager;
 
 import cn.cmgame.billing.api.GameInterface;
 import com.tencent.midas.api.APMidasPayAPI;
 import mm.purchasesdk.Purchase;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,6 +81,20 @@ public class PayServerLinkTest extends SdkTestBase {
 		pay(1, 600);
 		assertTrue(awaitResult().startsWith("-1:网络连接异常"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void stoppedKeyExchangeCancelsThePayment() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			init();
+			setOnline(true);
+			APTools.saveInfo(activity, APConsts.PROJECT_NAME, APIPList.IP_LIST + APConsts.RELEASE_ENV, "127.0.0.1:" + silent.getLocalPort());
+			pay(1, 600);
+			Dialog wait = ShadowDialog.getLatestDialog();
+			APNetworkManager.cancelRequest(APNetworkManager.HTTP_KEY_GET_KEY);
+			assertEquals("0:", awaitResult());
+			assertFalse(wait.isShowing());
+		}
 	}
 
 	@Test

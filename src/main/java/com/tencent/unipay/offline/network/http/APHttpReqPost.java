@@ -35,6 +35,9 @@ public abstract class APHttpReqPost extends APBaseHttpReq {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		connection = conn;
 		try {
+			if (stopped) {
+				throw new IOException("request stopped");
+			}
 			conn.setRequestMethod("POST");
 			conn.setConnectTimeout(CONNECT_TIMEOUT);
 			conn.setReadTimeout(READ_TIMEOUT);

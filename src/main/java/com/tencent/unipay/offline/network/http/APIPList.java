@@ -71,7 +71,6 @@ public class APIPList {
 			if (ipArray[i].trim().length() > 0) {
 				APIPState state = new APIPState();
 				state.ip = ipArray[i].trim();
-				state.ipEnv = env;
 				list.add(state);
 			}
 		}
