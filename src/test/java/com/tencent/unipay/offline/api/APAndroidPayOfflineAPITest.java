@@ -1,7 +1,6 @@
 package com.tencent.unipay.offline.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.mid.local.LocalMid;
@@ -15,7 +14,6 @@ import com.tencent.unipay.offline.model.APInterfaceParamNet;
 import com.tencent.unipay.offline.model.APInterfaceParamTelecomAi;
 import com.tencent.unipay.offline.model.APInterfaceParamUnicomWo;
 
-import android.util.Log;
 
 import com.tencent.unipay.offline.common.APLog;
 
