@@ -40,14 +40,14 @@ public class APIPList {
 	}
 
 	/**
-	 * 每次支付前重新加载地址列表，联网时向服务器更新
+	 * 每次支付前联网时向服务器更新地址列表(列表由APManager.pay重新加载)
 	 */
 	public static void initIPList(Activity activity) {
 		if (activity == null) {
 			return;
 		}
 		Context context = activity.getApplicationContext();
-		getInstance(context).init();
+		getInstance(context);
 		if (APTools.IsNetworkAvailable(context)) {
 			APNetworkManager.getInstance().getIpList(null);
 		}
