@@ -37,9 +37,8 @@ import org.w3c.dom.NodeList;
  */
 public class APChannelConfigXMLOperator {
 	/**
-	 * Every parse of this stream reads it to the end and nothing here resets it, so per instance
-	 * only the first of getOfferId, getPayInterfaceParam and getPf gets the content. The other
-	 * methods parse xmlContent afresh.
+	 * getOfferId, getPayInterfaceParam and getPf reset this stream before they parse it, so each
+	 * reads the whole content. The other methods parse xmlContent afresh.
 	 */
 	private ByteArrayInputStream inputStream;
 	private String xmlContent;
@@ -211,6 +210,7 @@ public class APChannelConfigXMLOperator {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			// If the tag is missing, the result is "". If the tag is empty, or parsing fails, the
 			// result stays null.
+			inputStream.reset();
 			Document document = builder.parse(inputStream);
 
 			offerId = getTagValue(document, "OfferId");
@@ -236,8 +236,7 @@ public class APChannelConfigXMLOperator {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			// This reads the constructor's stream, so it needs to be the first reader on this
-			// instance.
+			inputStream.reset();
 			Document document = builder.parse(inputStream);
 
 			// 获取通用信息
@@ -579,6 +578,7 @@ public class APChannelConfigXMLOperator {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			// If PF is missing, the result is "". If PF is empty, or this parse fails, the result
 			// stays null.
+			inputStream.reset();
 			Document document = builder.parse(inputStream);
 
 			pf = getTagValue(document, "PF");

@@ -19,6 +19,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -221,41 +222,44 @@ public class APDataReportManager {
 				FileReader fr = new FileReader(file);
 				BufferedReader br = new BufferedReader(fr);
 				String str;
-				while ((str = br.readLine()) != null) {
-					try {
-						APDataReport dataReport = new APDataReport();
-						// split drops trailing empty strings, including the one after the final
-						// "|".
-						String[] tempStrs = str.split("\\|");
-						// Indices go up to 17, so a line with 11 to 17 fields throws inside the
-						// per-line try and is logged and skipped.
-						if (tempStrs.length >= 11) {
-							dataReport.offerId = tempStrs[0];
-							dataReport.gamesId = tempStrs[1];
-							dataReport.serviceCode = tempStrs[2];
-							dataReport.userId = tempStrs[3];
-							dataReport.channelId = tempStrs[4];
-							dataReport.goodsId = tempStrs[5];
-							dataReport.times = tempStrs[6];
-							dataReport.devType = tempStrs[7];
-							dataReport.sequenceId = tempStrs[8];
-							dataReport.operator = tempStrs[9];
-							dataReport.amount = tempStrs[10];
-							dataReport.point = tempStrs[11];
-							dataReport.imei = tempStrs[12];
-							dataReport.mobileGameBase = Integer.parseInt(tempStrs[13]);
-							dataReport.unicomGameBase = Integer.parseInt(tempStrs[14]);
-							dataReport.iformat = tempStrs[15];
-							dataReport.extra = tempStrs[16];
-							dataReport.billingIndex = tempStrs[17];
-							this.insertData(dataReport);
+				try {
+					while ((str = br.readLine()) != null) {
+						try {
+							APDataReport dataReport = new APDataReport();
+							// split drops trailing empty strings, including the one after the final
+							// "|".
+							String[] tempStrs = str.split("\\|");
+							// Indices go up to 17, so a line with 11 to 17 fields throws inside the
+							// per-line try and is logged and skipped.
+							if (tempStrs.length >= 11) {
+								dataReport.offerId = tempStrs[0];
+								dataReport.gamesId = tempStrs[1];
+								dataReport.serviceCode = tempStrs[2];
+								dataReport.userId = tempStrs[3];
+								dataReport.channelId = tempStrs[4];
+								dataReport.goodsId = tempStrs[5];
+								dataReport.times = tempStrs[6];
+								dataReport.devType = tempStrs[7];
+								dataReport.sequenceId = tempStrs[8];
+								dataReport.operator = tempStrs[9];
+								dataReport.amount = tempStrs[10];
+								dataReport.point = tempStrs[11];
+								dataReport.imei = tempStrs[12];
+								dataReport.mobileGameBase = Integer.parseInt(tempStrs[13]);
+								dataReport.unicomGameBase = Integer.parseInt(tempStrs[14]);
+								dataReport.iformat = tempStrs[15];
+								dataReport.extra = URLDecoder.decode(tempStrs[16], "UTF-8");
+								dataReport.billingIndex = tempStrs[17];
+								this.insertData(dataReport);
+							}
+						} catch (Exception e) {
+							APLog.i("com.tencent.unipay.offline.manager.APDataReportManager", "读取日志文件内容异常,errorMsg:" + e.getMessage());
 						}
-					} catch (Exception e) {
-						APLog.i("com.tencent.unipay.offline.manager.APDataReportManager", "读取日志文件内容异常,errorMsg:" + e.getMessage());
 					}
+				} finally {
+					br.close();
+					fr.close();
 				}
-				br.close();
-				fr.close();
 			}
 		} catch (Exception e) {
 			APLog.i("com.tencent.unipay.offline.manager.APDataReportManager", "读取日志文件异常,errorMsg:" + e.getMessage());
@@ -267,6 +271,7 @@ public class APDataReportManager {
 	public void saveDataReportToFile(){
 		// MODE_PRIVATE truncates the file, so every call rewrites all reports. The field order
 		// must match the indices in loadSMSDataReport.
+		// extra is URL-encoded, so a "|" or line break in it stays inside its field.
 		try{
 			FileOutputStream stream = APManager.singleton().applicationContext.openFileOutput("DataReoprtFile", Context.MODE_PRIVATE);
 			int totalDataReport = dataReports.size();
@@ -289,7 +294,7 @@ public class APDataReportManager {
 				sb.append("|").append(dataReport.mobileGameBase);
 				sb.append("|").append(dataReport.unicomGameBase);
 				sb.append("|").append(dataReport.iformat);
-				sb.append("|").append(dataReport.extra);
+				sb.append("|").append(APTools.urlEncode(String.valueOf(dataReport.extra), 1));
 				sb.append("|").append(dataReport.billingIndex);
 				sb.append("|").append("\n");
 				String log = sb.toString();

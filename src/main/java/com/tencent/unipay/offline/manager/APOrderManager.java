@@ -103,22 +103,19 @@ public class APOrderManager implements IAPHttpAnsObserver
 	}
 
 	/**
-	 * The current order is queued first, so it is kept whether it is sent now or written to file.
-	 * Offline, the whole list is rewritten, not just this order.
+	 * The current order is queued and the whole list written to file first, so it is kept until
+	 * the server confirms it, whether it is sent now or later.
 	 */
 	public void upLoadOneRecordOrderInfo()
 	{
 		orderList.add(APGlobalInfo.singleton().getOrderInfo());
+		saveOrderInfoToFile();
 		if (APTools.IsNetworkAvailable()) // 有网络连接，直接上报
 		{
 			String orderInfo = buildOrderString(APGlobalInfo.singleton().getOrderInfo());
 
 			APNetworkManager.getInstance().upLoadOrderInfo(orderInfo,
 					APGlobalInfo.singleton().getOrderInfo().getOrderId() + ",", this);
-		}
-		else
-		{
-			saveOrderInfoToFile();
 		}
 	}
 
@@ -155,9 +152,9 @@ public class APOrderManager implements IAPHttpAnsObserver
 	}
 
 	/**
-	 * Appends orders from the file to orderList and loads the keys for the current open ID. If
-	 * both keys are non-empty, it uploads directly. Otherwise it fetches a key first and uploads
-	 * from OrderKeyCallback.
+	 * Adds the file's orders that orderList doesn't hold yet and loads the keys for the current
+	 * open ID. If both keys are non-empty, it uploads directly. Otherwise it fetches a key first
+	 * and uploads from OrderKeyCallback.
 	 */
 	public void upLoadMultiRecordOrderInfo()
 	{
@@ -182,7 +179,13 @@ public class APOrderManager implements IAPHttpAnsObserver
 						orderInfo.setOrderId(orderArrary[0]);
 						orderInfo.setPayDateTime(orderArrary[1]);
 						orderInfo.setPayMoney(Integer.parseInt(orderArrary[2]));
-						orderList.add(orderInfo);
+						boolean isInList = false;
+						for (int i = 0; i < orderList.size(); i++)
+						{
+							isInList |= orderInfo.getOrderId().equals(((APOrderInfo) orderList.get(i)).getOrderId());
+						}
+						if (!isInList)
+							orderList.add(orderInfo);
 					} catch (Exception e)
 					{
 						APLog.i(APOrderManager.class.getName(), "解析本地订单信息异常,errorMsg:" + e.getMessage());

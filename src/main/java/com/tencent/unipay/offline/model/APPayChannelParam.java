@@ -15,7 +15,7 @@ public class APPayChannelParam
   private String state;
 
   /**
-   * Orders by level ascending, so lower levels come first. Equal levels give 1, never 0.
+   * Orders by level ascending, so lower levels come first. Equal levels give 0.
    */
   @Override
   public int compare(Object first, Object second)
@@ -25,8 +25,10 @@ public class APPayChannelParam
     int result;
     if (left.getLevel() < right.getLevel())
       result = -1;
-    else
+    else if (left.getLevel() > right.getLevel())
       result = 1;
+    else
+      result = 0;
     return result;
   }
 

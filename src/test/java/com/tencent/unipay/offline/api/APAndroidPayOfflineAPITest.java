@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.tencent.mid.local.LocalMid;
 import com.tencent.unipay.offline.SdkTestBase;
 import com.tencent.unipay.offline.common.APAppDataInfo;
+import com.tencent.unipay.offline.common.APChannelConfigXMLOperator;
 import com.tencent.unipay.offline.common.APConsts;
 import com.tencent.unipay.offline.common.APGlobalInfo;
+import com.tencent.unipay.offline.common.security.AESUtils;
+import com.tencent.unipay.offline.common.tools.APTools;
 import com.tencent.unipay.offline.model.APInterfaceParamMobileHe;
 import com.tencent.unipay.offline.model.APInterfaceParamMobileMM;
 import com.tencent.unipay.offline.model.APInterfaceParamNet;
@@ -32,7 +35,7 @@ public class APAndroidPayOfflineAPITest extends SdkTestBase {
 	}
 
 	@Test
-	public void initLoadsConfigAndUser() {
+	public void initLoadsConfigAndUser() throws Exception {
 		init();
 		assertEquals("unipay_offline-1000-android", APGlobalInfo.singleton().getUserInfo().getPf());
 		assertEquals("1450001234", APAppDataInfo.singleton().getOfferid());
@@ -45,6 +48,11 @@ public class APAndroidPayOfflineAPITest extends SdkTestBase {
 		assertEquals("300000000001", APInterfaceParamMobileMM.singleton().getAppId());
 		assertTrue(new File(activity.getFilesDir(), "tencent/unipay/config/" + APConsts.RECOMMEND_CHANNEL_CONFIG).exists());
 		assertEquals(LocalMid.getInstance(activity).getLocalMid(), APGlobalInfo.singleton().getUserInfo().getOpenId());
+
+		APChannelConfigXMLOperator operator = new APChannelConfigXMLOperator(AESUtils.decrypt(
+				APTools.getFileFromAssets(activity, "tencent_unipay_pay_interface_params_config.xml"), APConsts.AESKey));
+		assertEquals("1450001234", operator.getOfferId());
+		assertTrue("a second read of one config", operator.getPayInterfaceParam());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.tencent.unipay.offline.SdkTestBase;
 import com.tencent.unipay.offline.common.APConsts;
+import com.tencent.unipay.offline.model.APDataReport;
 
 import org.junit.Test;
 
@@ -26,5 +27,18 @@ public class DataReportUploadTest extends SdkTestBase {
 		assertTrue(server.reports.get(0).startsWith("num=12&") || server.reports.get(1).startsWith("num=12&"));
 		assertTrue(server.reports.get(0).startsWith("num=1&") || server.reports.get(1).startsWith("num=1&"));
 		assertEquals("", readFile(APConsts.DATA_REPORT_FILE));
+	}
+
+	@Test
+	public void reportTextWithSeparatorsComesBackFromTheFile() {
+		init();
+		APDataReportManager manager = APDataReportManager.getInstance();
+		manager.insertDataReoprt("NetChannel", "sdk.sms.sendfail", "code:1|first line\nsecond line");
+		manager.dataReports.clear();
+		manager.loadSMSDataReport();
+		assertEquals(1, manager.dataReports.size());
+		APDataReport report = (APDataReport) manager.dataReports.get(0);
+		assertEquals("code:1|first line\nsecond line", report.extra);
+		assertEquals("-1", report.billingIndex);
 	}
 }

@@ -17,6 +17,8 @@ import com.tencent.unipay.offline.common.APConsts;
 import com.tencent.unipay.offline.common.APGlobalInfo;
 import com.tencent.unipay.offline.common.security.APSecretKeyManager;
 import com.tencent.unipay.offline.common.tools.APTools;
+import com.tencent.unipay.offline.manager.APOrderManager;
+import com.tencent.unipay.offline.model.APOrderInfo;
 import com.tencent.unipay.offline.network.http.APIPList;
 import com.tencent.unipay.offline.network.http.APNetworkManager;
 
@@ -26,6 +28,7 @@ import mm.purchasesdk.Purchase;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -108,8 +111,17 @@ public class PayServerLinkTest extends SdkTestBase {
 		assertNull(GameInterface.lastOrderId);
 	}
 
+	private static void uploadOrder(String orderId) {
+		APOrderInfo order = new APOrderInfo();
+		order.setOrderId(orderId);
+		order.setPayDateTime("2026-12-16 12:30:00");
+		order.setPayMoney(600);
+		APGlobalInfo.singleton().setOrderInfo(order);
+		APOrderManager.getInstance().upLoadOneRecordOrderInfo();
+	}
+
 	@Test
-	public void paidOrderIsUploadedOnlineAndStoredOffline() {
+	public void paidOrderIsUploadedOnlineAndStoredOffline() throws Exception {
 		init();
 		setOnline(true);
 		GameInterface.setNextAnswer(1);
@@ -120,8 +132,20 @@ public class PayServerLinkTest extends SdkTestBase {
 		String[] order = server.orders.get(0).split(",");
 		assertEquals(orderId, order[0]);
 		assertTrue(Math.abs(Long.parseLong(order[1]) - System.currentTimeMillis() / 1000) < 120);
-		assertTrue(idleUntil(() -> activity.getFileStreamPath(APConsts.ORDERINFO_RECORD_FILE).exists()));
-		assertFalse(readFile(APConsts.ORDERINFO_RECORD_FILE).contains(orderId));
+		assertTrue(idleUntil(() -> activity.getFileStreamPath(APConsts.ORDERINFO_RECORD_FILE).exists()
+				&& !readFile(APConsts.ORDERINFO_RECORD_FILE).contains(orderId)));
+
+		// An order paid in the 12 o'clock hour goes up with its own time.
+		uploadOrder("NOONORDER");
+		assertTrue(idleUntil(() -> server.orders.size() == 2));
+		long noonSeconds = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-16 12:30:00").getTime() / 1000;
+		assertEquals("NOONORDER," + noonSeconds + ",600", server.orders.get(1));
+
+		// An upload that the server refuses leaves the order on file.
+		APAppDataInfo.singleton().setCryptKey("NOT_ISSUED_KEY16");
+		uploadOrder("REFUSEDORDER");
+		assertTrue(idleUntil(() -> server.actions.contains("undecryptable")));
+		assertTrue(idleUntil(() -> readFile(APConsts.ORDERINFO_RECORD_FILE).contains("REFUSEDORDER,")));
 
 		setOnline(false);
 		results.clear();
@@ -150,6 +174,7 @@ public class PayServerLinkTest extends SdkTestBase {
 				&& !readFile(APConsts.ORDERINFO_RECORD_FILE).contains(orderId) && !server.orders.isEmpty()));
 		assertEquals(APConsts.TEST_ENV, APAppDataInfo.singleton().getEnv());
 		assertTrue(server.actions.indexOf("get_key") < server.actions.indexOf("report_order"));
+		assertEquals(1, server.orders.size());
 		assertTrue(server.orders.get(0).startsWith(orderId + ","));
 		assertTrue(server.reports.get(0).contains("sdk.sms.sendsucc"));
 	}

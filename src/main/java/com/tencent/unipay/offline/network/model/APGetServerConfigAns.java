@@ -186,9 +186,11 @@ public class APGetServerConfigAns extends APBaseHttpAns
 				}
 			}
 		} catch (JSONException e) {
-			// On malformed JSON only a log line is written. Fields set before the failure keep
+			// Malformed JSON turns the answer into a failure. Fields set before the failure keep
 			// their values.
 			APLog.i(APGetServerConfigAns.class.getName(), "解析json异常，errorMsg:" + e.getMessage());
+			resultCode = -1;
+			resultMsg = "系统繁忙,请稍后再试" + "\n" + APConstsCode.getErrorCode(1004);
 		}
 	}
 
