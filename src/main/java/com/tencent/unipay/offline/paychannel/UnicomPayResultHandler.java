@@ -11,7 +11,8 @@ import com.tencent.unipay.offline.manager.APOrderManager;
 import com.tencent.unipay.offline.manager.APPayManager;
 
 /**
- * Handles the UniPay result. arg1 selects the outcome: 1 success, 2 failure, 3 cancel.
+ * Handles the UniPay result. arg1 selects the outcome: 1 success, 2 failure, 3 cancel; arg2
+ * carries the error code that a failure reports.
  */
 final class UnicomPayResultHandler extends Handler {
 
@@ -49,7 +50,7 @@ final class UnicomPayResultHandler extends Handler {
                 payCode = -1;
                 APDataReportManager.getInstance().insertDataReoprt(
                         "Unicom_WO", "sdk.sms.sendfail",
-                        String.valueOf(message.arg1));
+                        String.valueOf(message.arg2));
                 break;
             case 3:
                 payMsg = "购买道具取消";
