@@ -70,7 +70,7 @@ public class APNetWorkChangeBroadCaseReceiver extends BroadcastReceiver {
 				if (bool) {
 					APLog.i("com.tencent.unipay.offline.broadcast.APReportBroadCaseReceiver","网络已连接");
 					APOrderManager.getInstance().upLoadMultiRecordOrderInfo();
-					APDataReportManager.getInstance().upLoadMultiDataReoprt();
+					APDataReportManager.getInstance().upLoadMultiDataReport();
 				}
 			} else {
 				APLog.i("com.tencent.unipay.offline.broadcast.APReportBroadCaseReceiver","网络已断开");

@@ -60,7 +60,7 @@ public class APAppDataInfo {
 		this.secretKey = notNull(secretKey);
 	}
 
-	public String getCryptoKey() {
+	public String getCryptKey() {
 		return cryptKey;
 	}
 

@@ -113,9 +113,9 @@ public class APChannelConfigXMLOperator {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			// This builds a new stream from xmlContent, so the method can be called any number of
 			// times on one instance.
-			Document documnet = builder.parse(new ByteArrayInputStream(xmlContent.getBytes()));
+			Document document = builder.parse(new ByteArrayInputStream(xmlContent.getBytes()));
 
-			NodeList nodeList = documnet.getElementsByTagName(tagName);
+			NodeList nodeList = document.getElementsByTagName(tagName);
 
 			if (quota == 0) {
 				if (nodeList != null && nodeList.getLength() > 0) {

@@ -61,11 +61,11 @@ public class APChannelConfigManager {
 				String dataDir = APManager.singleton().applicationContext.getFilesDir().getAbsolutePath();
 				// This directory and file name must match the path built in
 				// readRecommendChannelConfig and ensureRecommendConfigFile.
-				File dataDirFlie = new File(dataDir + "/tencent/unipay/config");
-				if(!dataDirFlie.exists()){
-					dataDirFlie.mkdirs();
+				File dataDirFile = new File(dataDir + "/tencent/unipay/config");
+				if(!dataDirFile.exists()){
+					dataDirFile.mkdirs();
 				}
-				ret = APTools.writeDataToDataDirFile(dataDirFlie,"tencent_unipay_recommend_channel_config.xml",resultEncrypted);
+				ret = APTools.writeDataToDataDirFile(dataDirFile,"tencent_unipay_recommend_channel_config.xml",resultEncrypted);
 			} catch (Exception e) {
 				APLog.i("com.tencent.unipay.offline.manager.APChannelConfigMananger", "data区创建文件夹失败或配置文件写入异常,errorMsg:" + e.getMessage());
 				return ret;
@@ -205,11 +205,11 @@ public class APChannelConfigManager {
 		} else {
 			try {
 				String dataDir = context.getFilesDir().getAbsolutePath();
-				File dataDirFlie = new File(dataDir + "/tencent/unipay/config");
-				if(!dataDirFlie.exists()){
-					dataDirFlie.mkdirs();
+				File dataDirFile = new File(dataDir + "/tencent/unipay/config");
+				if(!dataDirFile.exists()){
+					dataDirFile.mkdirs();
 				}
-				ret = APTools.writeDataToDataDirFile(dataDirFlie,"tencent_unipay_recommend_channel_config.xml",xml);
+				ret = APTools.writeDataToDataDirFile(dataDirFile,"tencent_unipay_recommend_channel_config.xml",xml);
 			} catch (Exception e) {
 				APLog.i("com.tencent.unipay.offline.manager.APChannelConfigMananger", "data区创建文件夹失败或配置文件写入异常,errorMsg:" + e.getMessage());
 				return ret;

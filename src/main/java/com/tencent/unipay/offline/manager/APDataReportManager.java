@@ -140,7 +140,7 @@ public class APDataReportManager {
 	public int getMultiReportRecord(ArrayList reports){
 		reports.clear();
 		int iRet = 0;
-		int lenght = dataReports.size();
+		int length = dataReports.size();
 		int sendNum = dataReports.size();
 		if(sendNum > 0) {
 			int reportCount = 12;
@@ -152,7 +152,7 @@ public class APDataReportManager {
 				int num = 0;
 				// j is the record number within the batch, so record names restart at record0 in
 				// every batch.
-				for (int j = 0; j < reportCount && (i * reportCount + j) < lenght; j++) 
+				for (int j = 0; j < reportCount && (i * reportCount + j) < length; j++) 
 				{
 					num++;
 					report.append("record" + j + "=");
@@ -205,7 +205,7 @@ public class APDataReportManager {
 	/**
 	 * Each insert rewrites the whole file, so the file always mirrors the list.
 	 */
-	public void insertDataReoprt(String billingType, String url, String responseContent){
+	public void insertDataReport(String billingType, String url, String responseContent){
 		insertData(getDataReport(billingType, url, responseContent));
 		saveDataReportToFile();
 	}
@@ -310,7 +310,7 @@ public class APDataReportManager {
 	 * Merges the file into memory first, then does nothing when there is nothing to send or the
 	 * network is down.
 	 */
-	public void upLoadMultiDataReoprt() {
+	public void upLoadMultiDataReport() {
 		loadSMSDataReport();
 		if (dataReports == null || dataReports.size() <= 0){
 			return;
@@ -320,13 +320,13 @@ public class APDataReportManager {
 			return;
 		}
 		
-		upLoadMultiDataReoprtExtend();
+		upLoadMultiDataReportExtend();
 	}
 	/**
 	 * Checks the network again because it can be called directly. Each batch is sent with its
 	 * index as the batch id, matching the keys in batchSequenceIds.
 	 */
-	public void upLoadMultiDataReoprtExtend() {
+	public void upLoadMultiDataReportExtend() {
 		if (!APTools.IsNetworkAvailable(APManager.singleton().applicationContext)){
 			return;
 		}

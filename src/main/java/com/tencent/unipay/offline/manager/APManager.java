@@ -29,7 +29,7 @@ public class APManager
 	// 横屏
 	public final static int LANDSCAPE = 0;
 	// 竖屏
-	public final static int PORTRAINT = 1;
+	public final static int PORTRAIT = 1;
 
 	private final static String LOG_TAG = "com.tencent.unipay.offline.manager.APAndroidPayManager";
 
@@ -154,7 +154,7 @@ public class APManager
 		return ret;
 	}
 
-	public void Destory()
+	public void Destroy()
 	{
 	}
 
@@ -191,15 +191,15 @@ public class APManager
 			//region 读取秘钥
 			String userId = APGlobalInfo.singleton().getUserInfo().getOpenId();
 			//读取业务秘钥
-			String SecreKey = APSecretKeyManager.getInstance(applicationContext).readSecretKey(userId);
+			String secretKey = APSecretKeyManager.getInstance(applicationContext).readSecretKey(userId);
 			// The secret key, crypt key and crypt key time are all read under the same open ID.
-			APAppDataInfo.singleton().setSecretKey(SecreKey);
+			APAppDataInfo.singleton().setSecretKey(secretKey);
 			//读取加密秘钥
-			String CryptKey = APSecretKeyManager.getInstance(applicationContext).readCryptKey(userId);
-			APAppDataInfo.singleton().setCryptKey(CryptKey);
+			String cryptKey = APSecretKeyManager.getInstance(applicationContext).readCryptKey(userId);
+			APAppDataInfo.singleton().setCryptKey(cryptKey);
 			//读取加密秘钥生效时间
-			String CryptKeyTime = APSecretKeyManager.getInstance(applicationContext).readCryptKeyTime(userId);
-			APAppDataInfo.singleton().setCryptKeyTime(CryptKeyTime);
+			String cryptKeyTime = APSecretKeyManager.getInstance(applicationContext).readCryptKeyTime(userId);
+			APAppDataInfo.singleton().setCryptKeyTime(cryptKeyTime);
 			//endregion
 
 			//保存环境

@@ -203,15 +203,15 @@ public class APOrderManager implements IAPHttpAnsObserver
 		if (orderList != null && orderList.size() > 0)
 		{
 			//read key
-			String Useropenid = APGlobalInfo.singleton().getUserInfo().getOpenId();
-			String SecreKey = APSecretKeyManager.getInstance(APManager.singleton().applicationContext).readSecretKey(Useropenid);
-			APAppDataInfo.singleton().setSecretKey(SecreKey);
-			String CryptKey = APSecretKeyManager.getInstance(APManager.singleton().applicationContext).readCryptKey(Useropenid);
-			APAppDataInfo.singleton().setCryptKey(CryptKey);
-			String CryptKeyTime = APSecretKeyManager.getInstance(APManager.singleton().applicationContext).readCryptKeyTime(Useropenid);
-			APAppDataInfo.singleton().setCryptKeyTime(CryptKeyTime);
+			String openId = APGlobalInfo.singleton().getUserInfo().getOpenId();
+			String secretKey = APSecretKeyManager.getInstance(APManager.singleton().applicationContext).readSecretKey(openId);
+			APAppDataInfo.singleton().setSecretKey(secretKey);
+			String cryptKey = APSecretKeyManager.getInstance(APManager.singleton().applicationContext).readCryptKey(openId);
+			APAppDataInfo.singleton().setCryptKey(cryptKey);
+			String cryptKeyTime = APSecretKeyManager.getInstance(APManager.singleton().applicationContext).readCryptKeyTime(openId);
+			APAppDataInfo.singleton().setCryptKeyTime(cryptKeyTime);
 
-			if (APAppDataInfo.singleton().getSecretKey().length() > 0 && APAppDataInfo.singleton().getCryptoKey().length() > 0)
+			if (APAppDataInfo.singleton().getSecretKey().length() > 0 && APAppDataInfo.singleton().getCryptKey().length() > 0)
 			{
 				uploadOrderList();
 			}

@@ -51,7 +51,7 @@ public class APPayManager {
             APUICommonMethod.showWaitDialog(APManager.singleton().fromActivity.get(), "正在进入安全支付环境");
             // Both keys must be present before the server config is requested. Otherwise a key
             // exchange runs first, and its callback carries the same request onward.
-            if (APAppDataInfo.singleton().getSecretKey().length() > 0 && APAppDataInfo.singleton().getCryptoKey().length() > 0) {
+            if (APAppDataInfo.singleton().getSecretKey().length() > 0 && APAppDataInfo.singleton().getCryptKey().length() > 0) {
                 requestServerConfig(payRequest);
             } else {
                 new APGetKeyManager().changeKey(new PayKeyCallback(this, payRequest));
@@ -342,7 +342,7 @@ public class APPayManager {
             APInterfaceParamMobileHe.singleton().setCurrentPayParam(currentPayParam);
             // The show event is reported before the billing call, so it is recorded even when
             // billing throws.
-            APDataReportManager.getInstance().insertDataReoprt("Mobile_HE", "sdk.sms.show", null);
+            APDataReportManager.getInstance().insertDataReport("Mobile_HE", "sdk.sms.show", null);
             int propsType = currentPayParam.getPropsType();
             try {
                 //调用移动和游戏基地支付接口
@@ -380,7 +380,7 @@ public class APPayManager {
         }
         if (currentPayParam != null) {
             APInterfaceParamMobileMM.singleton().setCurrentPayParam(currentPayParam);
-            APDataReportManager.getInstance().insertDataReoprt("Mobile_MM", "sdk.sms.show", null);
+            APDataReportManager.getInstance().insertDataReport("Mobile_MM", "sdk.sms.show", null);
             String payCode = currentPayParam.getPayCode();
             String orderId = APGlobalInfo.singleton().getOrderInfo().getOrderId();
             try {
@@ -413,7 +413,7 @@ public class APPayManager {
         }
         if (currentPayParam != null) {
             APInterfaceParamUnicomWo.singleton().setCurrentPayParam(currentPayParam);
-            APDataReportManager.getInstance().insertDataReoprt("Unicom_WO", "sdk.sms.show", null);
+            APDataReportManager.getInstance().insertDataReport("Unicom_WO", "sdk.sms.show", null);
             try {
                 APUnicomGamePay.getInstance().showUnicomWOPayDialog(APInterfaceParamUnicomWo.singleton(), currentPayParam);
             } catch (Exception e) {
@@ -443,7 +443,7 @@ public class APPayManager {
         }
         if (currentPayParam != null) {
             APInterfaceParamTelecomAi.singleton().setCurrentPayParam(currentPayParam);
-            APDataReportManager.getInstance().insertDataReoprt("Telecom_AI", "sdk.sms.show", null);
+            APDataReportManager.getInstance().insertDataReport("Telecom_AI", "sdk.sms.show", null);
             String orderId = APGlobalInfo.singleton().getOrderInfo().getOrderId();
             try {
                 // 调用电信爱游戏支付

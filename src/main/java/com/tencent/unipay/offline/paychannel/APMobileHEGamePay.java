@@ -44,13 +44,13 @@ public class APMobileHEGamePay {
 			APPayManager.updatePayAmountAndNum(APGlobalInfo.singleton()
 					.getOrderInfo().getPayMoney());
 			APOrderManager.getInstance().upLoadOneRecordOrderInfo();
-			APDataReportManager.getInstance().insertDataReoprt("Mobile_HE",
+			APDataReportManager.getInstance().insertDataReport("Mobile_HE",
 					"sdk.sms.sendsucc", null);
 			break;
 		case 2:
 			msg = "购买道具：[" + billingIndex + "] 失败";
 			resultCode = -1;
-			APDataReportManager.getInstance().insertDataReoprt("Mobile_HE",
+			APDataReportManager.getInstance().insertDataReport("Mobile_HE",
 					"sdk.sms.sendfail", String.valueOf(errorInfo));
 			break;
 		default:
@@ -59,7 +59,7 @@ public class APMobileHEGamePay {
 			break;
 		}
 		// Runs for every outcome, before the caller's callback is invoked.
-		APDataReportManager.getInstance().upLoadMultiDataReoprtExtend();
+		APDataReportManager.getInstance().upLoadMultiDataReportExtend();
 		APLog.i(
 				"com.tencent.unipay.offline.paychannel.TencentUnipayMobileHEGameBase",
 				msg);

@@ -63,7 +63,7 @@ public class APMobileMMGamePay {
 			} else {
 				msg = "购买道具失败,原因：" + reason;
 				resultCode = -1;
-				APDataReportManager.getInstance().insertDataReoprt("Mobile_MM",
+				APDataReportManager.getInstance().insertDataReport("Mobile_MM",
 						"sdk.sms.sendfail", reason);
 			}
 		} else {
@@ -88,12 +88,12 @@ public class APMobileMMGamePay {
 			APPayManager.updatePayAmountAndNum(APGlobalInfo.singleton()
 					.getOrderInfo().getPayMoney());
 			APOrderManager.getInstance().upLoadOneRecordOrderInfo();
-			APDataReportManager.getInstance().insertDataReoprt("Mobile_MM",
+			APDataReportManager.getInstance().insertDataReport("Mobile_MM",
 					"sdk.sms.sendsucc", null);
 			resultCode = 1;
 		}
 		// Runs for every outcome, before the caller is notified.
-		APDataReportManager.getInstance().upLoadMultiDataReoprtExtend();
+		APDataReportManager.getInstance().upLoadMultiDataReportExtend();
 		APLog.i(
 				"com.tencent.unipay.offline.paychannel.TencentUnipayMobileMMGameBase",
 				msg);

@@ -148,7 +148,7 @@ public class APNetChannelPay {
 			InstantiationException, NoSuchMethodException,
 			InvocationTargetException {
 		// Reported first, so it is recorded even if building the request throws later.
-		APDataReportManager.getInstance().insertDataReoprt("NetChannel",
+		APDataReportManager.getInstance().insertDataReport("NetChannel",
 				"sdk.net.show", null);
 
 		APUserInfo userInfo = APGlobalInfo.singleton().getUserInfo();

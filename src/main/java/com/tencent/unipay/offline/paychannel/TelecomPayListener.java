@@ -22,17 +22,17 @@ final class TelecomPayListener implements EgamePayListener {
     public final void payCancel(String s) {
         // The report is queued and uploaded before the game callback runs, so it is sent even if
         // that callback throws.
-        APDataReportManager.getInstance().insertDataReoprt(
+        APDataReportManager.getInstance().insertDataReport(
                 "Telecom_AI", "sdk.sms.sendcancel", s);
-        APDataReportManager.getInstance().upLoadMultiDataReoprtExtend();
+        APDataReportManager.getInstance().upLoadMultiDataReportExtend();
         APManager.singleton().payCallBack.OnPayResult(0, s);
     }
 
     @Override
     public final void payFailed(String s, int i) {
         APLog.i("com.tencent.unipay.offline.paychannel.TencentUnipayTelecomGameBase", (new StringBuilder("电信爱游戏支付失败，resultCode:")).append(i).append(";resultMsg:").append(s).toString());
-        APDataReportManager.getInstance().insertDataReoprt("Telecom_AI", "sdk.sms.sendfail", (new StringBuilder("resultCode:")).append(i).append(";resultMsg:").append(s).toString());
-        APDataReportManager.getInstance().upLoadMultiDataReoprtExtend();
+        APDataReportManager.getInstance().insertDataReport("Telecom_AI", "sdk.sms.sendfail", (new StringBuilder("resultCode:")).append(i).append(";resultMsg:").append(s).toString());
+        APDataReportManager.getInstance().upLoadMultiDataReportExtend();
         APManager.singleton().payCallBack.OnPayResult(-1, ((new StringBuilder()).append("resultCode:").append(i).append(";resultMsg:").append(s).toString()));
     }
 
@@ -42,14 +42,14 @@ final class TelecomPayListener implements EgamePayListener {
         // before success is reported to the game.
         APPayManager.updatePayAmountAndNum(APGlobalInfo.singleton().getOrderInfo().getPayMoney());
         APOrderManager.getInstance().upLoadOneRecordOrderInfo();
-        APDataReportManager.getInstance().insertDataReoprt("Telecom_AI", "sdk.sms.sendsucc", null);
-        APDataReportManager.getInstance().upLoadMultiDataReoprtExtend();
+        APDataReportManager.getInstance().insertDataReport("Telecom_AI", "sdk.sms.sendsucc", null);
+        APDataReportManager.getInstance().upLoadMultiDataReportExtend();
         APManager.singleton().payCallBack.OnPayResult(1, s);
     }
 
     @Override
     public final void payWindowClose() {
         // Closing the window only flushes queued reports and sends no pay result.
-        APDataReportManager.getInstance().upLoadMultiDataReoprtExtend();
+        APDataReportManager.getInstance().upLoadMultiDataReportExtend();
     }
 }

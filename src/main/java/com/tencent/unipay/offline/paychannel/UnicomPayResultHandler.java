@@ -35,7 +35,7 @@ final class UnicomPayResultHandler extends Handler {
         // unknown code passes the debug string as the message.
         switch (message.arg1) {
             case 1:
-                APDataReportManager.getInstance().insertDataReoprt("Unicom_WO",
+                APDataReportManager.getInstance().insertDataReport("Unicom_WO",
                         "sdk.sms.sendsucc", null);
                 payCode = 1;
                 payMsg = "购买道具成功";
@@ -48,13 +48,13 @@ final class UnicomPayResultHandler extends Handler {
             case 2:
                 payMsg = "购买道具失败";
                 payCode = -1;
-                APDataReportManager.getInstance().insertDataReoprt(
+                APDataReportManager.getInstance().insertDataReport(
                         "Unicom_WO", "sdk.sms.sendfail",
                         String.valueOf(message.arg2));
                 break;
             case 3:
                 payMsg = "购买道具取消";
-                APDataReportManager.getInstance().insertDataReoprt("Unicom_WO",
+                APDataReportManager.getInstance().insertDataReport("Unicom_WO",
                         "sdk.sms.sendcancel", null);
                 break;
             default:
@@ -63,7 +63,7 @@ final class UnicomPayResultHandler extends Handler {
         }
         // The first dialog is closed in every branch, so it must exist when the result arrives.
         pay.dialog.cancel();
-        APDataReportManager.getInstance().upLoadMultiDataReoprtExtend();
+        APDataReportManager.getInstance().upLoadMultiDataReportExtend();
         APManager.singleton().payCallBack.OnPayResult(payCode, payMsg);
     }
 }

@@ -24,7 +24,7 @@ final class UnicomPaySendListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int position) {
         // Closes the confirmation dialog that was clicked. The first dialog stays open.
         dialog.cancel();
-        APDataReportManager.getInstance().insertDataReoprt("Unicom_WO",
+        APDataReportManager.getInstance().insertDataReport("Unicom_WO",
                 "sdk.sms.send", null);
         // The first dialog switches to the progress text, and its buttons are set to GONE so they
         // cannot be pressed while the payment runs.

@@ -16,12 +16,12 @@ public class DataReportUploadTest extends SdkTestBase {
 		init();
 		APDataReportManager manager = APDataReportManager.getInstance();
 		for (int i = 0; i < 13; i++) {
-			manager.insertDataReoprt("NetChannel", APConsts.NET_SHOW, null);
+			manager.insertDataReport("NetChannel", APConsts.NET_SHOW, null);
 			Thread.sleep(2);
 		}
 		assertEquals(13, readFile(APConsts.DATA_REPORT_FILE).split("\n").length);
 		setOnline(true);
-		manager.upLoadMultiDataReoprt();
+		manager.upLoadMultiDataReport();
 		assertTrue(idleUntil(() -> manager.dataReports.isEmpty()));
 		assertEquals(2, server.reports.size());
 		assertTrue(server.reports.get(0).startsWith("num=12&") || server.reports.get(1).startsWith("num=12&"));
@@ -33,7 +33,7 @@ public class DataReportUploadTest extends SdkTestBase {
 	public void reportTextWithSeparatorsComesBackFromTheFile() {
 		init();
 		APDataReportManager manager = APDataReportManager.getInstance();
-		manager.insertDataReoprt("NetChannel", "sdk.sms.sendfail", "code:1|first line\nsecond line");
+		manager.insertDataReport("NetChannel", "sdk.sms.sendfail", "code:1|first line\nsecond line");
 		manager.dataReports.clear();
 		manager.loadSMSDataReport();
 		assertEquals(1, manager.dataReports.size());

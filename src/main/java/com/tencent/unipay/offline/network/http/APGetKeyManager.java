@@ -24,7 +24,7 @@ public class APGetKeyManager implements IAPHttpAnsObserver {
 	@Override
 	public void onFinish(APBaseHttpAns ans) {
 		if (ans.getResultCode() == 0) {
-			callBack.onGetKeySucc(APAppDataInfo.singleton().getCryptoKey());
+			callBack.onGetKeySucc(APAppDataInfo.singleton().getCryptKey());
 		} else {
 			callBack.onGetKeyFail(ans.getResultCode(), ans.getResultMessage());
 		}

@@ -18,7 +18,7 @@ public class APHttpHandle extends Handler {
 		super(Looper.getMainLooper());
 	}
 
-	public static synchronized APHttpHandle getIntanceHandel() {
+	public static synchronized APHttpHandle getInstanceHandle() {
 		if (instance == null) {
 			instance = new APHttpHandle();
 		}

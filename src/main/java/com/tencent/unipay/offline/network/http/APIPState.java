@@ -11,7 +11,7 @@ public class APIPState
   public int failTimes = 0;
   public int seqFailTimes = 0;
   public int failPercent = 0;
-  public int ansTims = -1;
+  public int ansTimes = -1;
   public String ipEnv = APAppDataInfo.singleton().getEnv();
   public String province = "";
   

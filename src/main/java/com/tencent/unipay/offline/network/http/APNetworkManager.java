@@ -87,28 +87,28 @@ public class APNetworkManager
   public void dataReport(String data, String extra, IAPHttpAnsObserver observer)
   {
     APUpLoadDataReportReq req = new APUpLoadDataReportReq();
-    req.setHttpAns(new APUpLoadDataReportAns(APHttpHandle.getIntanceHandel(), observer, this.pendingRequests, "datareport"));
+    req.setHttpAns(new APUpLoadDataReportAns(APHttpHandle.getInstanceHandle(), observer, this.pendingRequests, "datareport"));
     req.startService(data, extra);
   }
   
   public void getIpList(IAPHttpAnsObserver observer)
   {
     APGetIPListReq req = new APGetIPListReq();
-    req.setHttpAns(new APGetIPListAns(APHttpHandle.getIntanceHandel(), observer, this.pendingRequests, "getIPlist"));
+    req.setHttpAns(new APGetIPListAns(APHttpHandle.getInstanceHandle(), observer, this.pendingRequests, "getIPlist"));
     req.startService();
   }
   
   public void getKey(int keyType, int keyVersion, IAPHttpAnsObserver observer)
   {
     APGetKeyReq req = new APGetKeyReq();
-    req.setHttpAns(new APGetKeyAns(APHttpHandle.getIntanceHandel(), observer, this.pendingRequests, "getkey"));
-    req.starService(keyType, keyVersion);
+    req.setHttpAns(new APGetKeyAns(APHttpHandle.getInstanceHandle(), observer, this.pendingRequests, "getkey"));
+    req.startService(keyType, keyVersion);
   }
   
   public void getServerConfig(String configParam, IAPHttpAnsObserver observer)
   {
     APGetServerConfigReq req = new APGetServerConfigReq();
-    req.setHttpAns(new APGetServerConfigAns(APHttpHandle.getIntanceHandel(), observer, this.pendingRequests, "getServerConfig"));
+    req.setHttpAns(new APGetServerConfigAns(APHttpHandle.getInstanceHandle(), observer, this.pendingRequests, "getServerConfig"));
     req.startService(configParam);
   }
   
@@ -126,7 +126,7 @@ public class APNetworkManager
   public void upLoadOrderInfo(String orderInfo, String extra, IAPHttpAnsObserver observer)
   {
     APUploadOrderInfoReq req = new APUploadOrderInfoReq();
-    req.setHttpAns(new APUploadOrderInfoAns(APHttpHandle.getIntanceHandel(), observer, this.pendingRequests, "uploadOrderInfo"));
+    req.setHttpAns(new APUploadOrderInfoAns(APHttpHandle.getInstanceHandle(), observer, this.pendingRequests, "uploadOrderInfo"));
     req.startService(orderInfo, extra);
   }
 }

@@ -25,7 +25,7 @@ public class APGetKeyReq extends APHttpReqPost
 		setUrl(customUrl, url, url, url);
 	}
 
-	public void starService(int keyType, int keyVersion)
+	public void startService(int keyType, int keyVersion)
 	{
 		this.keyType = keyType;
 		this.keyVersion = keyVersion;

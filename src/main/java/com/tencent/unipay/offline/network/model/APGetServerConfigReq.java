@@ -51,7 +51,7 @@ public class APGetServerConfigReq extends APHttpReqPost
 	@Override
 	public void constructParam() {
 		APUserInfo userInfo = APGlobalInfo.singleton().getUserInfo();
-		String newKey = APAppDataInfo.singleton().getCryptoKey();
+		String newKey = APAppDataInfo.singleton().getCryptKey();
 		String keyTime = APAppDataInfo.singleton().getCryptKeyTime();
 
 		// 通用参数

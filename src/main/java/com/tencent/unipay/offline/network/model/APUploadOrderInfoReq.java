@@ -50,7 +50,7 @@ public class APUploadOrderInfoReq extends APHttpReqPost
 	@Override
 	public void constructParam() {
 		APUserInfo userInfo = APGlobalInfo.singleton().getUserInfo();
-		String newKey = APAppDataInfo.singleton().getCryptoKey();
+		String newKey = APAppDataInfo.singleton().getCryptKey();
 		String keyTime = APAppDataInfo.singleton().getCryptKeyTime();
 		// 通用参数
 		httpParam.reqParam.put("offer_id", APAppDataInfo.singleton().getOfferid());
