@@ -25,10 +25,10 @@ import com.tencent.unipay.offline.manager.APOrderManager;
 public class APNetWorkChangeBroadCaseReceiver extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(Context context, Intent mIntent) {
-		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(mIntent.getAction())) {
+	public void onReceive(Context context, Intent intent) {
+		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
 			if (APTools.IsNetworkAvailable(context.getApplicationContext())) {
-				boolean bool = false;
+				boolean canUpload = false;
 				// The application context must be set before readInfo below reads stored data
 				// through it.
 				APManager.singleton().applicationContext = context.getApplicationContext();
@@ -63,11 +63,11 @@ public class APNetWorkChangeBroadCaseReceiver extends BroadcastReceiver {
 				
 						// The key is reset to the base key before any upload runs.
 						APTools.setKey(APTools.mBasekey);
-						bool = true;
+						canUpload = true;
 					}
 				}
 				// The flag is true only when both offerId and pf were non-empty.
-				if (bool) {
+				if (canUpload) {
 					APLog.i("com.tencent.unipay.offline.broadcast.APReportBroadCaseReceiver","网络已连接");
 					APOrderManager.getInstance().upLoadMultiRecordOrderInfo();
 					APDataReportManager.getInstance().upLoadMultiDataReport();

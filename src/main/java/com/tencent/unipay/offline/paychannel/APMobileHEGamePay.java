@@ -113,7 +113,7 @@ public class APMobileHEGamePay {
 		clsMethod.invoke(null, clsPara);
 	}
 
-	public void initializeApp(Activity activity, String MID, String APPID, String CHID)
+	public void initializeApp(Activity activity, String gameName, String provider, String serviceTel)
 			throws ClassNotFoundException, IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 		gameInterfaceClass = Class
@@ -121,7 +121,7 @@ public class APMobileHEGamePay {
 		Class[] ClsParams = { android.app.Activity.class, java.lang.String.class,
 				java.lang.String.class, java.lang.String.class };
 		Method clsMethod = gameInterfaceClass.getDeclaredMethod("initializeApp",ClsParams);
-		Object[] clsPara = { activity, MID, APPID, CHID };
+		Object[] clsPara = { activity, gameName, provider, serviceTel };
 		clsMethod.invoke(null, clsPara);
 	}
 
@@ -130,7 +130,7 @@ public class APMobileHEGamePay {
 	 * otherwise the lookup below throws NullPointerException. This overload passes an int third
 	 * argument, and the other overload passes a boolean.
 	 */
-	public void doBilling(Context context, boolean isUseHeCai, int c,
+	public void doBilling(Context context, boolean isUseHeCai, int propsType,
 			String paycode, String transactionId) throws ClassNotFoundException,
 			IllegalAccessException, NoSuchMethodException,
 			InvocationTargetException {
@@ -151,12 +151,12 @@ public class APMobileHEGamePay {
 				new Class[] { payCallClass }, h);
 
 		Object[] clsPara = { context, Boolean.valueOf(isUseHeCai),
-				Integer.valueOf(c), paycode, transactionId, proxy };
+				Integer.valueOf(propsType), paycode, transactionId, proxy };
 		clsMethod.invoke(gameInterfaceClass, clsPara);
 	}
 
 	public void doBilling(Context context, boolean isUseHeCai,
-			boolean indexGame, String paycode, String transactionId)
+			boolean isRepeated, String paycode, String transactionId)
 			throws ClassNotFoundException, IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 		Class payCallClass = Class
@@ -171,7 +171,7 @@ public class APMobileHEGamePay {
 				new Class[] { payCallClass }, h);
 
 		Object[] clsPara = { context, Boolean.valueOf(isUseHeCai),
-				Boolean.valueOf(indexGame), paycode, transactionId, proxy };
+				Boolean.valueOf(isRepeated), paycode, transactionId, proxy };
 
 		clsMethod.invoke(gameInterfaceClass, clsPara);
 	}

@@ -121,15 +121,15 @@ public class APNetChannelPay {
 	 * included, is logged and yields "".
 	 */
 	public String getter(Object obj, String att) {
-		String Res = "";
+		String res = "";
 		try {
 
 			Method met = obj.getClass().getMethod("get" + att);
-			Res = met.invoke(obj).toString();
+			res = met.invoke(obj).toString();
 		} catch (Exception ex) {
 			APLog.i(TAG, "反射getter异常，errorMsg:" + ex.getMessage());
 		}
-		return Res;
+		return res;
 	}
 
 	public void setLogEnable(boolean enable) throws ClassNotFoundException,

@@ -26,7 +26,7 @@ public class APTelecomGamePay {
 	public void telecomPaySMS(APInterfaceParamTelecomAi baseparams,
 			APInterfacePayParamTelecomAi payparams, String goodsDesc)
 	{
-		String amount = payparams.getGoodsId();
+		String goodsId = payparams.getGoodsId();
 		String description =  goodsDesc;
 		String feeCode = baseparams.getOfferId();
 		StringBuilder sb = new StringBuilder(String.valueOf(feeCode));
@@ -34,7 +34,7 @@ public class APTelecomGamePay {
 		
 		// Results reach egameListener, which every call on this instance shares.
 		Activity activity = (Activity) APManager.singleton().fromActivity.get();
-		EgamePay.pay(activity, amount, sb.toString(), egameListener);
+		EgamePay.pay(activity, goodsId, sb.toString(), egameListener);
 	
 	}
 }

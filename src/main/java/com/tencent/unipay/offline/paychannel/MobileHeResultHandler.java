@@ -11,16 +11,16 @@ final class MobileHeResultHandler implements InvocationHandler {
 
     private APMobileHEGamePay pay;
 
-    MobileHeResultHandler(APMobileHEGamePay tay) {
-        pay = tay;
+    MobileHeResultHandler(APMobileHEGamePay pay) {
+        this.pay = pay;
     }
 
     @Override
-    public final Object invoke(Object obj, Method method, Object aobj[]) {
+    public final Object invoke(Object proxy, Method method, Object[] args) {
         String method_name = method.getName();
         Object result = null;
         if (method_name.equals("onResult")) {
-            pay.onPayResult(aobj);
+            pay.onPayResult(args);
         } else if (method_name.equals("equals")) {
             result = Boolean.valueOf(false);
         }

@@ -12,18 +12,18 @@ final class MobileMmBillingHandler implements InvocationHandler {
 
     private APMobileMMGamePay pay;
 
-    MobileMmBillingHandler(APMobileMMGamePay tay) {
-        pay = tay;
+    MobileMmBillingHandler(APMobileMMGamePay pay) {
+        this.pay = pay;
     }
 
     @Override
-    public final Object invoke(Object obj, Method method, Object aobj[])
+    public final Object invoke(Object proxy, Method method, Object[] args)
             throws IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
         String method_name = method.getName();
         Object result = null;
         if (method_name.equals("onBillingFinish")) {
-            pay.onBillingFinish(aobj);
+            pay.onBillingFinish(args);
         } else if (method_name.equals("equals")) {
             result = Boolean.valueOf(false);
         }

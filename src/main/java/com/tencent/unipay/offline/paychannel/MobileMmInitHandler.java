@@ -12,18 +12,18 @@ final class MobileMmInitHandler implements InvocationHandler {
 
     private APMobileMMGamePay pay;
 
-    MobileMmInitHandler(APMobileMMGamePay tay) {
-        pay = tay;
+    MobileMmInitHandler(APMobileMMGamePay pay) {
+        this.pay = pay;
     }
 
     @Override
-    public final Object invoke(Object obj, Method method, Object aobj[])
+    public final Object invoke(Object proxy, Method method, Object[] args)
             throws IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
         String method_name = method.getName();
         Object result = null;
         if (method_name.equals("onInitFinish")) {
-            pay.onInitFinish(aobj);
+            pay.onInitFinish(args);
         } else if (method_name.equals("equals")) {
             result = Boolean.valueOf(false);
         }

@@ -13,18 +13,18 @@ final class NetChannelPayHandler implements InvocationHandler {
 
     private APNetChannelPay pay;
 
-    NetChannelPayHandler(APNetChannelPay tay) {
-        pay = tay;
+    NetChannelPayHandler(APNetChannelPay pay) {
+        this.pay = pay;
     }
 
     @Override
-    public final Object invoke(Object obj, Method method, Object aobj[]) {
+    public final Object invoke(Object proxy, Method method, Object[] args) {
         String method_name = method.getName();
         Object result = null;
         if (method_name.equals("MidasPayCallBack")) {
             // Only the first argument is passed on, so the call needs at least one argument. The
             // log line is skipped if this call throws.
-            pay.onPayResult(aobj[0]);
+            pay.onPayResult(args[0]);
             APLog.i(" com.tencent.unipay.offline.paychannel.APNetChannelPay", "联网支付回调");
         } else if (method_name.equals("equals")) {
             result = Boolean.valueOf(false);

@@ -15,7 +15,7 @@ import com.tencent.unipay.offline.manager.APPayManager;
  */
 final class TelecomPayListener implements EgamePayListener {
 
-    TelecomPayListener(APTelecomGamePay _pay) {
+    TelecomPayListener(APTelecomGamePay pay) {
     }
 
     @Override

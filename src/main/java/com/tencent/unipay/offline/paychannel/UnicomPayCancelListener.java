@@ -6,7 +6,7 @@ import com.tencent.unipay.offline.manager.APManager;
 
 final class UnicomPayCancelListener implements DialogInterface.OnClickListener {
 
-    UnicomPayCancelListener(APUnicomGamePay tay) {
+    UnicomPayCancelListener(APUnicomGamePay pay) {
     }
 
     @Override

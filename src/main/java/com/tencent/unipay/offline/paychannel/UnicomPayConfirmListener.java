@@ -14,8 +14,8 @@ final class UnicomPayConfirmListener implements DialogInterface.OnClickListener 
 
     private APUnicomGamePay pay;
 
-    UnicomPayConfirmListener(APUnicomGamePay tay) {
-        pay = tay;
+    UnicomPayConfirmListener(APUnicomGamePay pay) {
+        this.pay = pay;
     }
 
     @Override
@@ -26,12 +26,12 @@ final class UnicomPayConfirmListener implements DialogInterface.OnClickListener 
                 .append(Integer.parseInt(pay.payParam.getMoney()) / 100).append("元")
                 .append("\n游戏名称:").append(pay.gameParam.getGameName())
                 .append("\n客服电话:0000-00000000\n点击确定发送短信购买").toString();
-        TencentUnipayAlertDialog.Builder pishCallBack = new TencentUnipayAlertDialog.Builder(
+        TencentUnipayAlertDialog.Builder confirmBuilder = new TencentUnipayAlertDialog.Builder(
                 (Context) APManager.singleton().fromActivity.get());
-        pishCallBack.setTitle("温馨提示");
-        pishCallBack.setMessage(message);
-        pishCallBack.setNeutralButton("确定",
+        confirmBuilder.setTitle("温馨提示");
+        confirmBuilder.setMessage(message);
+        confirmBuilder.setNeutralButton("确定",
                 new UnicomPaySendListener(pay));
-        pishCallBack.create().show();
+        confirmBuilder.create().show();
     }
 }

@@ -14,9 +14,9 @@ final class UnicomPayDialogHandler extends Handler {
 
     private APUnicomGamePay pay;
 
-    UnicomPayDialogHandler(APUnicomGamePay tay) {
+    UnicomPayDialogHandler(APUnicomGamePay pay) {
         super();
-        pay = tay;
+        this.pay = pay;
     }
 
     @Override

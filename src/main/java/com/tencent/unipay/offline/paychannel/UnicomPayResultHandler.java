@@ -18,9 +18,9 @@ final class UnicomPayResultHandler extends Handler {
 
     private APUnicomGamePay pay;
 
-    UnicomPayResultHandler(APUnicomGamePay tay) {
+    UnicomPayResultHandler(APUnicomGamePay pay) {
         super();
-        pay = tay;
+        this.pay = pay;
     }
 
     @Override
@@ -29,8 +29,8 @@ final class UnicomPayResultHandler extends Handler {
         int payCode = 0;
         String payMsg = null;
         // message.obj must be non-null because toString is called on it.
-        String bugInfo = (new StringBuilder("msg.arg1:")).append(message.arg1).append(";msg.arg2:").append(message.arg2).append(";msg.obj:").append(message.obj.toString()).toString();
-        APLog.i("com.tencent.unipay.offline.paychannel.TencentUnipayUnicomGameBase", (new StringBuilder("沃商店 支付回调结果:")).append(bugInfo).toString());
+        String debugInfo = (new StringBuilder("msg.arg1:")).append(message.arg1).append(";msg.arg2:").append(message.arg2).append(";msg.obj:").append(message.obj.toString()).toString();
+        APLog.i("com.tencent.unipay.offline.paychannel.TencentUnipayUnicomGameBase", (new StringBuilder("沃商店 支付回调结果:")).append(debugInfo).toString());
         // Success gives code 1 and failure gives -1. Cancel and unknown codes keep 0, and an
         // unknown code passes the debug string as the message.
         switch (message.arg1) {
@@ -58,7 +58,7 @@ final class UnicomPayResultHandler extends Handler {
                         "sdk.sms.sendcancel", null);
                 break;
             default:
-                payMsg = bugInfo;
+                payMsg = debugInfo;
                 break;
         }
         // The first dialog is closed in every branch, so it must exist when the result arrives.

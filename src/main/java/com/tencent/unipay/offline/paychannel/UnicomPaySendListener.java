@@ -16,8 +16,8 @@ final class UnicomPaySendListener implements DialogInterface.OnClickListener {
 
     private APUnicomGamePay pay;
 
-    UnicomPaySendListener(APUnicomGamePay tay) {
-        pay = tay;
+    UnicomPaySendListener(APUnicomGamePay pay) {
+        this.pay = pay;
     }
 
     @Override

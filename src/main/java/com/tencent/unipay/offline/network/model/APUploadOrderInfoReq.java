@@ -76,11 +76,11 @@ public class APUploadOrderInfoReq extends APHttpReqPost
 		msgMap.put("device_imei", APTools.getIMEI());
 
 		// The map is serialized, encrypted with the crypto key and sent only as encrypt_msg.
-		String hexStr = APCommMethod.MaptoString(msgMap);
-		String encodeData = AESUtils.encrypt(hexStr, newKey);
+		String msg = APCommMethod.MaptoString(msgMap);
+		String encodeData = AESUtils.encrypt(msg, newKey);
 		httpParam.reqParam.put("encrypt_msg", encodeData);
 		// msg_len is the length of the serialized text before encryption, not of encodeData.
-		httpParam.reqParam.put("msg_len", Integer.toString(hexStr.length()));
+		httpParam.reqParam.put("msg_len", Integer.toString(msg.length()));
 	}
 
 }
