@@ -158,7 +158,7 @@ public class APChannelConfigXMLOperator {
 					int operator = operatorTool.getOperator();
 
 					for (int i = 0; i < list.size(); i++) {
-						APPayChannelParam param = (APPayChannelParam) list.get(i);
+						APPayChannelParam param = list.get(i);
 						boolean isHaveInterface = true;
 
 						// 运营商为0时，未接入对应计费通道的渠道跳过
@@ -643,7 +643,7 @@ public class APChannelConfigXMLOperator {
 								// channelLimitQuota or channelStatus throws and makes the result
 								// null.
 								if ("9001".equals(map.get("channelCode"))) {
-									heChannelXmlString = "<MobileChannel level=\"" + String.valueOf((m + 1)) + "\" max_quota=\"" + map.get("channelLimitQuota").toString() + "\" state=\"" + map.get("channelStatus").toString() + "\">Mobile_HE</MobileChannel>";
+									heChannelXmlString = "<MobileChannel level=\"" + (m + 1) + "\" max_quota=\"" + map.get("channelLimitQuota").toString() + "\" state=\"" + map.get("channelStatus").toString() + "\">Mobile_HE</MobileChannel>";
 								}
 							}
 						}
@@ -661,7 +661,7 @@ public class APChannelConfigXMLOperator {
 								HashMap<?, ?> map = (HashMap<?, ?>) list.get(m);
 
 								if ("9002".equals(map.get("channelCode"))) {
-									mmChannelXmlString = "<MobileChannel level=\"" + String.valueOf((m + 1)) + "\" max_quota=\"" + map.get("channelLimitQuota").toString() + "\" state=\"" + map.get("channelStatus").toString() + "\">Mobile_MM</MobileChannel>";
+									mmChannelXmlString = "<MobileChannel level=\"" + (m + 1) + "\" max_quota=\"" + map.get("channelLimitQuota").toString() + "\" state=\"" + map.get("channelStatus").toString() + "\">Mobile_MM</MobileChannel>";
 								}
 							}
 						}
@@ -691,7 +691,7 @@ public class APChannelConfigXMLOperator {
 								HashMap<?, ?> map = (HashMap<?, ?>) list.get(m);
 
 								if ("9010".equals(map.get("channelCode"))) {
-									unicomChannelXmlString = "<UnicomChannel level=\"" + String.valueOf((m + 1)) + "\" max_quota=\"" + map.get("channelLimitQuota").toString() + "\" state=\"" + map.get("channelStatus").toString() + "\">Unicom_WO</UnicomChannel>";
+									unicomChannelXmlString = "<UnicomChannel level=\"" + (m + 1) + "\" max_quota=\"" + map.get("channelLimitQuota").toString() + "\" state=\"" + map.get("channelStatus").toString() + "\">Unicom_WO</UnicomChannel>";
 								}
 							}
 						}
@@ -719,7 +719,7 @@ public class APChannelConfigXMLOperator {
 								HashMap<?, ?> map = (HashMap<?, ?>) list.get(m);
 
 								if ("9003".equals(map.get("channelCode"))) {
-									telecomChannelXmlString = "<TelecomChannel level=\"" + String.valueOf((m + 1)) + "\" max_quota=\"" + map.get("channelLimitQuota").toString() + "\" state=\"" + map.get("channelStatus").toString() + "\">Telecom_AI</TelecomChannel>";
+									telecomChannelXmlString = "<TelecomChannel level=\"" + (m + 1) + "\" max_quota=\"" + map.get("channelLimitQuota").toString() + "\" state=\"" + map.get("channelStatus").toString() + "\">Telecom_AI</TelecomChannel>";
 								}
 							}
 						}

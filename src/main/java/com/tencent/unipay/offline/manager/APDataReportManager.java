@@ -140,7 +140,6 @@ public class APDataReportManager {
 	public int getMultiReportRecord(ArrayList reports){
 		reports.clear();
 		int iRet = 0;
-		int length = dataReports.size();
 		int sendNum = dataReports.size();
 		if(sendNum > 0) {
 			int reportCount = 12;
@@ -152,7 +151,7 @@ public class APDataReportManager {
 				int num = 0;
 				// j is the record number within the batch, so record names restart at record0 in
 				// every batch.
-				for (int j = 0; j < reportCount && (i * reportCount + j) < length; j++) 
+				for (int j = 0; j < reportCount && (i * reportCount + j) < sendNum; j++) 
 				{
 					num++;
 					report.append("record" + j + "=");
@@ -297,8 +296,7 @@ public class APDataReportManager {
 				sb.append("|").append(APTools.urlEncode(String.valueOf(dataReport.extra), 1));
 				sb.append("|").append(dataReport.billingIndex);
 				sb.append("|").append("\n");
-				String log = sb.toString();
-				stream.write((log).getBytes());
+				stream.write(sb.toString().getBytes());
 			}
 			stream.flush();
 			stream.close();

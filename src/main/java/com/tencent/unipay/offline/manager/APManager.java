@@ -85,10 +85,10 @@ public class APManager
 			// toasts read it back through get(), which gives null once the activity is collected.
 			instance.fromActivity = new WeakReference<Activity>(aActivity);
 			// 保存横竖屏信息
-			int tempOrientation = ((Activity) instance.fromActivity.get()).getResources().getConfiguration().orientation;
+			int tempOrientation = instance.fromActivity.get().getResources().getConfiguration().orientation;
 			appData.setAppOrientation(tempOrientation);
 			// 获取设备信息
-			String device = APTools.collectDeviceInfo((Activity) instance.fromActivity.get());
+			String device = APTools.collectDeviceInfo(instance.fromActivity.get());
 			APAppDataInfo.singleton().setDeviceInfo(device);
 			// 获取信鸽ID
 			try
@@ -140,14 +140,14 @@ public class APManager
 
 		if (aActivity == null)
 		{
-			APUICommonMethod.showToast((Context) fromActivity.get(), 
-					APCommMethod.getStringId((Context) fromActivity.get(), "unipay_string_activity_can_not_null"));
+			APUICommonMethod.showToast(fromActivity.get(), 
+					APCommMethod.getStringId(fromActivity.get(), "unipay_string_activity_can_not_null"));
 			ret = false;
 		}
 		else if (callback == null)
 		{
-			APUICommonMethod.showToast((Context) fromActivity.get(), 
-					APCommMethod.getStringId((Context) fromActivity.get(), "unipay_string_paycallback_error_tips"));
+			APUICommonMethod.showToast(fromActivity.get(), 
+					APCommMethod.getStringId(fromActivity.get(), "unipay_string_paycallback_error_tips"));
 			ret = false;
 		}
 
@@ -223,26 +223,26 @@ public class APManager
 
 		if (fromActivity == null)
 		{
-			APUICommonMethod.showToast((Context) instance.fromActivity.get(),
-					APCommMethod.getStringId((Context) instance.fromActivity.get(), "unipay_string_activity_can_not_null"));
+			APUICommonMethod.showToast(instance.fromActivity.get(),
+					APCommMethod.getStringId(instance.fromActivity.get(), "unipay_string_activity_can_not_null"));
 			ret = false;
 		}
 		else if (payRequest == null)
 		{
-			APUICommonMethod.showToast((Context) instance.fromActivity.get(), 
-					APCommMethod.getStringId((Context) instance.fromActivity.get(), "unipay_string_request_can_not_null"));
+			APUICommonMethod.showToast(instance.fromActivity.get(), 
+					APCommMethod.getStringId(instance.fromActivity.get(), "unipay_string_request_can_not_null"));
 			ret = false;
 		}
 		else if (payRequest.getProductIndex() < 0)
 		{
-			APUICommonMethod.showToast((Context) instance.fromActivity.get(), 
-					APCommMethod.getStringId((Context) instance.fromActivity.get(), "unipay_string_productid_error_tips"));
+			APUICommonMethod.showToast(instance.fromActivity.get(), 
+					APCommMethod.getStringId(instance.fromActivity.get(), "unipay_string_productid_error_tips"));
 			ret = false;
 		}
 		else if (payRequest.getPayMoney() <= 0)
 		{
-			APUICommonMethod.showToast((Context) instance.fromActivity.get(), 
-					APCommMethod.getStringId((Context) instance.fromActivity.get(), "unipay_string_paymoney_error_tips"));
+			APUICommonMethod.showToast(instance.fromActivity.get(), 
+					APCommMethod.getStringId(instance.fromActivity.get(), "unipay_string_paymoney_error_tips"));
 			ret = false;
 		}
 

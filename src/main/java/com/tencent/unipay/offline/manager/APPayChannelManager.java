@@ -1,8 +1,5 @@
 package com.tencent.unipay.offline.manager;
 
-import android.app.Activity;
-import android.content.Context;
-
 import com.tencent.unipay.offline.common.APLog;
 import com.tencent.unipay.offline.common.tools.APOperatorTools;
 import com.tencent.unipay.offline.model.APInterfaceParamMobileHe;
@@ -34,7 +31,7 @@ public class APPayChannelManager
 			// 联网支付初始化
 			if (APNetChannelPay.getInstance().isAddNetChannelPay())
 			{
-				APNetChannelPay.getInstance().init((Activity) APManager.singleton().fromActivity.get());
+				APNetChannelPay.getInstance().init(APManager.singleton().fromActivity.get());
 			}
 		} catch (Exception e)
 		{
@@ -60,9 +57,9 @@ public class APPayChannelManager
 			// The three-argument init is used only when game name, provider and service number are
 			// all non-null. Otherwise the activity-only form is used.
 			if(gamename!=null && provider!=null && serviceTel!=null){
-				APMobileHEGamePay.getInstance().initializeApp((Activity) APManager.singleton().fromActivity.get(), gamename, provider, serviceTel);
+				APMobileHEGamePay.getInstance().initializeApp(APManager.singleton().fromActivity.get(), gamename, provider, serviceTel);
 			}else
-				APMobileHEGamePay.getInstance().initializeApp((Activity) APManager.singleton().fromActivity.get());
+				APMobileHEGamePay.getInstance().initializeApp(APManager.singleton().fromActivity.get());
 		} catch (Exception e)
 		{
 			APLog.i(APPayChannelManager.class.getName(), "移动和游戏基地初始化异常，errormsg:" + e.getMessage());
@@ -82,7 +79,7 @@ public class APPayChannelManager
 		{
 			APMobileMMGamePay.getInstance().getSmsPurchaseInstance();
 			APMobileMMGamePay.getInstance().setAppInfo(appId, appKey);
-			APMobileMMGamePay.getInstance().smsInit((Context) APManager.singleton().fromActivity.get());
+			APMobileMMGamePay.getInstance().smsInit(APManager.singleton().fromActivity.get());
 		} catch (Exception e)
 		{
 			APLog.i(APPayChannelManager.class.getName(), "移动MM基地初始化异常,errorMsg:" + e.getMessage());

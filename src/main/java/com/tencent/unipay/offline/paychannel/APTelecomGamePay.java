@@ -20,20 +20,19 @@ public class APTelecomGamePay {
 		return instance;
 	}
 	/**
-	 * The third argument to EgamePay.pay is feeCode + "|" + description + "|||". For example, "A"
+	 * The third argument to EgamePay.pay is feeCode + "|" + goodsDesc + "|||". For example, "A"
 	 * and "B" give "A|B|||". A null feeCode becomes "null".
 	 */
 	public void telecomPaySMS(APInterfaceParamTelecomAi baseparams,
 			APInterfacePayParamTelecomAi payparams, String goodsDesc)
 	{
 		String goodsId = payparams.getGoodsId();
-		String description =  goodsDesc;
 		String feeCode = baseparams.getOfferId();
 		StringBuilder sb = new StringBuilder(String.valueOf(feeCode));
-		sb.append("|").append(description).append("|||");
+		sb.append("|").append(goodsDesc).append("|||");
 		
 		// Results reach egameListener, which every call on this instance shares.
-		Activity activity = (Activity) APManager.singleton().fromActivity.get();
+		Activity activity = APManager.singleton().fromActivity.get();
 		EgamePay.pay(activity, goodsId, sb.toString(), egameListener);
 	
 	}

@@ -1,6 +1,5 @@
 package com.tencent.unipay.offline.paychannel;
 
-import android.content.Context;
 import android.os.Handler;
 
 import com.tencent.unipay.offline.common.tools.APCommMethod;
@@ -34,7 +33,7 @@ public class APUnicomGamePay {
         if (offerId.length() > 11 || offerId.length() <= 0) {
             APUICommonMethod.showToast(APManager.singleton().applicationContext, "offerid\u975e\u6cd5");
         } else if (offerId.length() < 11) {
-            for (; offerId.length() < 11; offerId = String.valueOf(offerId) + "X") {
+            for (; offerId.length() < 11; offerId = offerId + "X") {
             }
         }
 
@@ -43,10 +42,10 @@ public class APUnicomGamePay {
             APUICommonMethod.showToast(APManager.singleton().applicationContext,
                     "goodsid长度不能超过15位,沃商店游戏基地不支持");
         } else if (goodsId.length() < 15) {
-            for (; goodsId.length() < 15; goodsId = String.valueOf(goodsId) + "X") {
+            for (; goodsId.length() < 15; goodsId = goodsId + "X") {
             }
         }
-        return String.valueOf(imsi) + offerId + goodsId;
+        return imsi + offerId + goodsId;
     }
 
     public static APUnicomGamePay getInstance() {
@@ -67,7 +66,7 @@ public class APUnicomGamePay {
         String message = "通过话费花" + Integer.parseInt(money.getMoney()) / 100 + "元购买"
                 + money.getGoodsName() + "(本短信可能收取0.1元通信费用)";
 
-        dialogBuilder = new TencentUnipayAlertDialog.Builder((Context) APManager
+        dialogBuilder = new TencentUnipayAlertDialog.Builder(APManager
                 .singleton().fromActivity.get());
         dialogBuilder.setTitle(APCommMethod.getStringId(
                 APManager.singleton().applicationContext, "unipay_string_wxts"));

@@ -1,6 +1,5 @@
 package com.tencent.unipay.offline.paychannel;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.tencent.unipay.offline.manager.APManager;
@@ -27,7 +26,7 @@ final class UnicomPayConfirmListener implements DialogInterface.OnClickListener 
                 .append("\n游戏名称:").append(pay.gameParam.getGameName())
                 .append("\n客服电话:0000-00000000\n点击确定发送短信购买").toString();
         TencentUnipayAlertDialog.Builder confirmBuilder = new TencentUnipayAlertDialog.Builder(
-                (Context) APManager.singleton().fromActivity.get());
+                APManager.singleton().fromActivity.get());
         confirmBuilder.setTitle("温馨提示");
         confirmBuilder.setMessage(message);
         confirmBuilder.setNeutralButton("确定",

@@ -1,6 +1,5 @@
 package com.tencent.unipay.offline.paychannel;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.tencent.unipay.offline.common.APGlobalInfo;
@@ -65,7 +64,7 @@ final class UnicomPaySendListener implements DialogInterface.OnClickListener {
             APLog.i("com.tencent.unipay.offline.paychannel.TencentUnipayUnicomGameBase", (new StringBuilder("goodsid, goodsname, money, orderid=")).append(goodsId).append(",").append(goodsName).append(",").append(money).append(",").append(orderId).toString());
             PayValueBean payValueBean = new PayValueBean("YOUR_PAY_CODE",
                     goodsId, money, orderId);
-            UniPay.getInstance().pay((Context) APManager.singleton().fromActivity.get(),
+            UniPay.getInstance().pay(APManager.singleton().fromActivity.get(),
 
                     gameBaseBean, payValueBean, UniPay.payType.SMS, pay.resultHandler);
 

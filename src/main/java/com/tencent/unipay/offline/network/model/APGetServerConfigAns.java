@@ -97,14 +97,14 @@ public class APGetServerConfigAns extends APBaseHttpAns
 			JSONObject json = new JSONObject(resultData);
 			// "ret" may arrive quoted or padded, e.g. " 0 ", because it is read as a string and
 			// trimmed before parsing.
-			resultCode = Integer.parseInt(json.getString("ret").toString().trim());
+			resultCode = Integer.parseInt(json.getString("ret").trim());
 			// Optional keys are read only when ret is 0. An absent key keeps the field's previous
 			// value.
 			if (0 == resultCode) 
 			{
 				if (json.has("recommend_channel_code"))
 				{
-					recommendChannelCode = json.getString("recommend_channel_code").toString().trim();
+					recommendChannelCode = json.getString("recommend_channel_code").trim();
 				}
 
 				if (json.has("is_allow_hfpay"))
@@ -176,8 +176,8 @@ public class APGetServerConfigAns extends APBaseHttpAns
 			} 
 			else 
 			{
-				resultMsg = json.getString("msg").toString();
-				String errCode = json.getString("err_code").toString();
+				resultMsg = json.getString("msg");
+				String errCode = json.getString("err_code");
 				// A non-empty err_code replaces the server's msg with the busy text and the code
 				// in parentheses.
 				if (!errCode.equals("")) 

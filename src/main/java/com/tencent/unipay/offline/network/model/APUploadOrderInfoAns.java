@@ -46,7 +46,7 @@ public class APUploadOrderInfoAns extends APBaseHttpAns
 			String resultData = new String(data);
 			APLog.i(APUploadOrderInfoAns.class.getName(), "resultData=" + resultData);
 			JSONObject json = new JSONObject(resultData);
-			String ret = json.getString("ret").toString();
+			String ret = json.getString("ret");
 			// ret is parsed without trimming, so it must be bare digits.
 			resultCode = Integer.parseInt(ret);
 			if (0 == resultCode)
@@ -57,8 +57,8 @@ public class APUploadOrderInfoAns extends APBaseHttpAns
 			}
 			else
 			{
-				resultMsg = json.getString("msg").toString();
-				String errCode = json.getString("err_code").toString();
+				resultMsg = json.getString("msg");
+				String errCode = json.getString("err_code");
 				// A non-empty err_code replaces the server's msg with the busy text and the code
 				// in parentheses.
 				if (!errCode.equals("")) 
