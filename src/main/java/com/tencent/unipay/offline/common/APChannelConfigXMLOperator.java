@@ -162,7 +162,7 @@ public class APChannelConfigXMLOperator {
 						boolean isHaveInterface = true;
 
 						// 运营商为0时，未接入对应计费通道的渠道跳过
-						if (operator == 0) {
+						if (operator == APOperatorTools.OPERATOR_MOBILE) {
 							String name = param.getChannelName();
 
 							if ("Mobile_HE".equals(name)) {

@@ -3,6 +3,7 @@ package com.tencent.unipay.offline.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tencent.unipay.offline.api.APPayResultState;
 import com.tencent.unipay.offline.common.APAppDataInfo;
 import com.tencent.unipay.offline.common.APChannelConfigXMLOperator;
 import com.tencent.unipay.offline.common.APGlobalInfo;
@@ -33,7 +34,7 @@ public class APChannelConfigManager {
 		
 		String curRecommendChannelConfig = readRecommendChannelConfig(APManager.singleton().applicationContext);
 		if(null == curRecommendChannelConfig){
-			APManager.singleton().payCallBack.OnPayResult(-1, "读取配置文件内容异常");
+			APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "读取配置文件内容异常");
 			return ret;
 		}
 		
@@ -134,12 +135,12 @@ public class APChannelConfigManager {
 			APChannelConfigXMLOperator channelConfigXMLOperator = new APChannelConfigXMLOperator(xmlDecrypted);
 			ret = channelConfigXMLOperator.getPayInterfaceParam();
 			if(!ret){
-				APManager.singleton().payCallBack.OnPayResult(-1, "解析接口参数配置异常");
+				APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "解析接口参数配置异常");
 				return ret;
 			}
 		} catch (Exception e) {
 			APLog.i("com.tencent.unipay.offline.manager.APChannelConfigMananger", "读取接口参数配置异常");
-			APManager.singleton().payCallBack.OnPayResult(-1, "读取接口参数配置异常");
+			APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "读取接口参数配置异常");
 			ret = false;
 		} 
 		return ret;
@@ -230,7 +231,7 @@ public class APChannelConfigManager {
 		if (!recommendConfigFile.exists()) {//data目录不存在推荐配置文件，重新从assets目录拷贝
 			ret = copyRecommendConfigFromAssets(context);
 			if(!ret){
-				APManager.singleton().payCallBack.OnPayResult(-1, "拷贝渠道配置文件到data区");
+				APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "拷贝渠道配置文件到data区");
 				return ret;
 			}
 		}
@@ -246,13 +247,13 @@ public class APChannelConfigManager {
 		
 		String xml = readRecommendChannelConfig(context);
 		if (null == xml) {
-			APManager.singleton().payCallBack.OnPayResult(-1, "读取配置文件内容异常");
+			APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "读取配置文件内容异常");
 			return ret;
 		}
 		
 		ret = parseChannelConfig(context,xml,index);
 		if(null == ret){
-			APManager.singleton().payCallBack.OnPayResult(-1, "解析推荐渠道配置异常");
+			APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "解析推荐渠道配置异常");
 		}
 		
 		return ret;
@@ -288,17 +289,17 @@ public class APChannelConfigManager {
 			// Operator -1 reads NetChannel. 0, 1 and 2 read the Mobile, Telecom and Unicom tags.
 			// Any other value leaves the channel as "".
 			switch (channelTools.getOperator()) {
-			case -1:
+			case APOperatorTools.OPERATOR_UNKOWN:
 				// 表示当前用户不属于三网中的任何一网,	统一读取网络渠道通道
 				channel = channelConfigXMLOperator.getChannelConfigValueByTag("NetChannel");
 				break;
-			case 0:
+			case APOperatorTools.OPERATOR_MOBILE:
 				channel = channelConfigXMLOperator.getChannelConfigValueByTag("MobileChannel",index);
 				break;
-			case 1:
+			case APOperatorTools.OPERATOR_TELECOM:
 				channel = channelConfigXMLOperator.getChannelConfigValueByTag("TelecomChannel",index);
 				break;
-			case 2:
+			case APOperatorTools.OPERATOR_UNICOM:
 				channel = channelConfigXMLOperator.getChannelConfigValueByTag("UnicomChannel",index);
 				break;
 			default:

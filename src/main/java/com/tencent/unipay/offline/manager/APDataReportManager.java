@@ -3,6 +3,7 @@ package com.tencent.unipay.offline.manager;
 import android.content.Context;
 
 import com.tencent.unipay.offline.common.APAppDataInfo;
+import com.tencent.unipay.offline.common.APConsts;
 import com.tencent.unipay.offline.common.APGlobalInfo;
 import com.tencent.unipay.offline.common.APLog;
 import com.tencent.unipay.offline.common.tools.APCommMethod;
@@ -86,13 +87,13 @@ public class APDataReportManager {
 			money = APInterfaceParamMobileHe.singleton().getCurrentPayParam().getMoney();
 			// mobileGameBase is 11 for HE and 12 for MM, unicomGameBase is 1 for WO, and both are
 			// 0 otherwise.
-			mobileGameBase = 11;
+			mobileGameBase = APConsts.MOBILE_HE;
 		}else if("Mobile_MM".equals(billingType)){
 			goodsId = APInterfaceParamMobileMM.singleton().getCurrentPayParam().getGoodsId();
 			gameId = APInterfaceParamMobileMM.singleton().getGameId();
 			point = String.valueOf(APInterfaceParamMobileMM.singleton().getPayParamsList().indexOf(APInterfaceParamMobileMM.singleton().getCurrentPayParam()));
 			money = APInterfaceParamMobileMM.singleton().getCurrentPayParam().getMoney();
-			mobileGameBase = 12;
+			mobileGameBase = APConsts.MOBILE_MM;
 		} else if("Telecom_AI".equals(billingType)) {
 			goodsId = APInterfaceParamTelecomAi.singleton().getCurrentPayParam().getGoodsId();
 			gameId = APInterfaceParamTelecomAi.singleton().getGameId();
@@ -103,7 +104,7 @@ public class APDataReportManager {
 			gameId = APInterfaceParamUnicomWo.singleton().getGameId();
 			point = String.valueOf(APInterfaceParamUnicomWo.singleton().getPayParamsList().indexOf(APInterfaceParamUnicomWo.singleton().getCurrentPayParam()));
 			money = APInterfaceParamUnicomWo.singleton().getCurrentPayParam().getMoney();
-			unicomGameBase = 1;
+			unicomGameBase = APConsts.UNICOM_WO;
 		}
 		dataReport.goodsId = goodsId;
 		dataReport.channelId = APGlobalInfo.singleton().getUserInfo().getPf();

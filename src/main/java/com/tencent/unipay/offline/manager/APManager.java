@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.tencent.mid.local.LocalMid;
 import com.tencent.unipay.offline.api.APPayRequest;
+import com.tencent.unipay.offline.api.APPayResultState;
 import com.tencent.unipay.offline.api.IAPPayCallBack;
 import com.tencent.unipay.offline.common.APAppDataInfo;
 import com.tencent.unipay.offline.common.APGlobalInfo;
@@ -176,7 +177,7 @@ public class APManager
 		{
 			// Null when Initialize never passed its check; then no result is delivered.
 			if (payCallBack != null)
-				payCallBack.OnPayResult(-1, "支付参数错误");
+				payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "支付参数错误");
 		}
 		else
 		{

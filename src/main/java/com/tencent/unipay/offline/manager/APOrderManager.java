@@ -1,5 +1,6 @@
 package com.tencent.unipay.offline.manager;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.unipay.offline.common.APAppDataInfo;
@@ -123,9 +124,8 @@ public class APOrderManager implements IAPHttpAnsObserver
 	{
 		try
 		{
-			// Mode 0 is MODE_PRIVATE, which overwrites the file, so the file always mirrors
-			// orderList.
-			FileOutputStream fileStream = APManager.singleton().applicationContext.openFileOutput("OrderInfoRecordFile", 0);
+			// MODE_PRIVATE overwrites the file, so the file always mirrors orderList.
+			FileOutputStream fileStream = APManager.singleton().applicationContext.openFileOutput("OrderInfoRecordFile", Context.MODE_PRIVATE);
 
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < orderList.size(); i++)

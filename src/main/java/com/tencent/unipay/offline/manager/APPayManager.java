@@ -5,7 +5,9 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.tencent.unipay.offline.api.APPayRequest;
+import com.tencent.unipay.offline.api.APPayResultState;
 import com.tencent.unipay.offline.common.APAppDataInfo;
+import com.tencent.unipay.offline.common.APConsts;
 import com.tencent.unipay.offline.common.APGlobalInfo;
 import com.tencent.unipay.offline.common.APLog;
 import com.tencent.unipay.offline.common.tools.APOperatorTools;
@@ -70,18 +72,18 @@ public class APPayManager {
                 // 支持联网支付
                 APLog.i("com.tencent.unipay.offline.manager.APPayManager", "非联网情况下，走联网方式支付，未连接网络");
                 APUICommonMethod.showToast(APManager.singleton().applicationContext, "请打开网络链接，再进行支付！");
-                APManager.singleton().payCallBack.OnPayResult(-1, "走联网方式支付，未连接网络！");
+                APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "走联网方式支付，未连接网络！");
             } else {
                 //二次计费终端风控阻止
                 if (pay_status == -1) {
                     APUICommonMethod.showToast(APManager.singleton().applicationContext, "非法请求！");
-                    APManager.singleton().payCallBack.OnPayResult(-1, "当前用户已列入黑名单！");
+                    APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "当前用户已列入黑名单！");
                 } else if (pay_status == -2) {
                     APUICommonMethod.showToast(APManager.singleton().applicationContext, "您的支付总金额已超过限额，暂时无法支付！");
-                    APManager.singleton().payCallBack.OnPayResult(-1, "您的支付总金额已超过限额，暂时无法支付！");
+                    APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "您的支付总金额已超过限额，暂时无法支付！");
                 } else if (pay_status == -3) {
                     APUICommonMethod.showToast(APManager.singleton().applicationContext, "亲，操作太过频繁，请稍后再试。");
-                    APManager.singleton().payCallBack.OnPayResult(-1, "亲，操作太过频繁，请稍后再试。");
+                    APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "亲，操作太过频繁，请稍后再试。");
                 }
             }
         }
@@ -164,7 +166,7 @@ public class APPayManager {
         // operator code other than 0, 1, 2 or -1 falls to default, which does nothing and never
         // calls payCallBack.
         switch (operator) {
-            case 0:
+            case APOperatorTools.OPERATOR_MOBILE:
                 if ("Mobile_HE".equals(payChannel)) {
                     // The order has to be built before the channel call, because the pay methods
                     // read the order id back from APGlobalInfo.
@@ -177,7 +179,7 @@ public class APPayManager {
                     // nothing in this class sets it back.
                     if (APPayManager.preChannel == 1) {
                         APUICommonMethod.showToast(APManager.singleton().applicationContext, "温馨提示：网络异常，建议重新登录游戏进行支付");
-                        APManager.singleton().payCallBack.OnPayResult(-1, "网络异常，建议重新登录游戏进行支付！");
+                        APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "网络异常，建议重新登录游戏进行支付！");
                     } else {
                         buildOrderInfo(APInterfaceParamMobileMM.singleton(), payRequest);
                         payMobileMM(payRequest);
@@ -187,7 +189,7 @@ public class APPayManager {
                     payViaNetChannel(payRequest);
                 }
                 break;
-            case 1:
+            case APOperatorTools.OPERATOR_TELECOM:
                 if ("Telecom_AI".equals(payChannel)) {
                     buildOrderInfo(APInterfaceParamTelecomAi.singleton(), payRequest);
                     payTelecomAi(payRequest);
@@ -196,7 +198,7 @@ public class APPayManager {
                     payViaNetChannel(payRequest);
                 }
                 break;
-            case 2:
+            case APOperatorTools.OPERATOR_UNICOM:
                 if ("Unicom_WO".equals(payChannel)) {
                     buildOrderInfo(APInterfaceParamUnicomWo.singleton(), payRequest);
                     payUnicomWo(payRequest);
@@ -205,7 +207,7 @@ public class APPayManager {
                     payViaNetChannel(payRequest);
                 }
                 break;
-            case -1:
+            case APOperatorTools.OPERATOR_UNKOWN:
                 //走联网方式支付
                 payViaNetChannel(payRequest);
                 break;
@@ -259,7 +261,7 @@ public class APPayManager {
         String str = interParam.getOfferId() + IMEI + ssid;
         // The order id is derived from offer id, IMEI and timestamp joined together, and is stored
         // both in the order and in APGlobalInfo.
-        orderInfo.setOrderId(APTools.get16UUID(str, 16));
+        orderInfo.setOrderId(APTools.get16UUID(str, APConsts.UUID16));
         orderInfo.setPayMoney(payRequest.getPayMoney());
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         orderInfo.setPayDateTime(sdf2.format(new Date()));
@@ -274,11 +276,11 @@ public class APPayManager {
         // 判断是否配置联网支付渠道
         if (!APNetChannelPay.getInstance().isAddNetChannelPay()) {
             APUICommonMethod.showToast(APManager.singleton().applicationContext, "暂时无法支付，请耐心等待。");
-            APManager.singleton().payCallBack.OnPayResult(-1, "暂时无法支付，请耐心等待。");
+            APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "暂时无法支付，请耐心等待。");
         } else if (!APTools.IsNetworkAvailable()) {//未联网不能进行联网支付
             APLog.i("com.tencent.unipay.offline.manager.APPayManager", "非联网情况下，走联网方式支付，未连接网络");
             APUICommonMethod.showToast(APManager.singleton().applicationContext, "请打开网络链接，再进行支付！");
-            APManager.singleton().payCallBack.OnPayResult(-1, "走联网方式支付，未连接网络！");
+            APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "走联网方式支付，未连接网络！");
         } else {
             APLog.i("com.tencent.unipay.offline.manager.APPayManager", "进入联网支付");
             launchNetPay(payRequest);
@@ -310,11 +312,11 @@ public class APPayManager {
                 APNetChannelPay.getInstance().launchPay(currentPayParam);
             } catch (Exception e) {
                 APLog.i("com.tencent.unipay.offline.manager.APPayManager", "拉起联网支付异常,errorMsg:" + e.getMessage());
-                APManager.singleton().payCallBack.OnPayResult(-1, "拉起联网支付异常,errorMsg:" + e.getMessage());
+                APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "拉起联网支付异常,errorMsg:" + e.getMessage());
             }
         } else {
             APUICommonMethod.showToast(APManager.singleton().applicationContext, "物品索引或支付金额不正确");
-            APManager.singleton().payCallBack.OnPayResult(-1, "物品索引或支付金额不正确");
+            APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "物品索引或支付金额不正确");
         }
     }
 
@@ -356,7 +358,7 @@ public class APPayManager {
             }
         } else {
             APUICommonMethod.showToast(APManager.singleton().applicationContext, "物品索引或支付金额不正确");
-            APManager.singleton().payCallBack.OnPayResult(-1, "物品索引或支付金额不正确");
+            APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "物品索引或支付金额不正确");
         }
     }
 
@@ -391,7 +393,7 @@ public class APPayManager {
             }
         } else {
             APUICommonMethod.showToast(APManager.singleton().applicationContext, "物品索引或支付金额不正确");
-            APManager.singleton().payCallBack.OnPayResult(-1, "物品索引或支付金额不正确");
+            APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "物品索引或支付金额不正确");
         }
     }
 
@@ -421,7 +423,7 @@ public class APPayManager {
             }
         } else {
             APUICommonMethod.showToast(APManager.singleton().applicationContext, "物品索引或支付金额不正确");
-            APManager.singleton().payCallBack.OnPayResult(-1, "物品索引或支付金额不正确");
+            APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "物品索引或支付金额不正确");
         }
     }
 
@@ -453,7 +455,7 @@ public class APPayManager {
             }
         } else {
             APUICommonMethod.showToast(APManager.singleton().applicationContext, "物品索引或支付金额不正确");
-            APManager.singleton().payCallBack.OnPayResult(-1, "物品索引或支付金额不正确");
+            APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "物品索引或支付金额不正确");
         }
     }
 

@@ -1,6 +1,7 @@
 package com.tencent.unipay.offline.manager;
 
 import com.tencent.unipay.offline.api.APPayRequest;
+import com.tencent.unipay.offline.api.APPayResultState;
 import com.tencent.unipay.offline.common.tools.APCommMethod;
 import com.tencent.unipay.offline.network.http.IAPGetKeyCallBack;
 import com.tencent.unipay.offline.ui.common.APUICommonMethod;
@@ -26,7 +27,7 @@ final class PayKeyCallback implements IAPGetKeyCallBack
 		{
 			APUICommonMethod.popActivity();
 
-			APManager.singleton().payCallBack.OnPayResult(0, "");
+			APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_CANCEL, "");
 		}
 
 		@Override

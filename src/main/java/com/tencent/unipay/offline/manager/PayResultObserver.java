@@ -1,6 +1,7 @@
 package com.tencent.unipay.offline.manager;
 
 import com.tencent.unipay.offline.api.APPayRequest;
+import com.tencent.unipay.offline.api.APPayResultState;
 import com.tencent.unipay.offline.common.APLog;
 import com.tencent.unipay.offline.common.tools.APCommMethod;
 import com.tencent.unipay.offline.model.APChannelConfig;
@@ -71,17 +72,17 @@ final class PayResultObserver
       {
         // For -1 the toast and the callback carry different texts.
         APUICommonMethod.showToast(APManager.singleton().applicationContext, "非法请求！");
-        APManager.singleton().payCallBack.OnPayResult(-1, "当前用户已列入黑名单！");
+        APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "当前用户已列入黑名单！");
       }
       else if (checkResult == -2)
       {
         APUICommonMethod.showToast(APManager.singleton().applicationContext, "您的支付总金额已超过限额，暂时无法支付！");
-        APManager.singleton().payCallBack.OnPayResult(-1, "您的支付总金额已超过限额，暂时无法支付！");
+        APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "您的支付总金额已超过限额，暂时无法支付！");
       }
       else if (checkResult == -3)
       {
         APUICommonMethod.showToast(APManager.singleton().applicationContext, "亲，操作太过频繁，请稍后再试。");
-        APManager.singleton().payCallBack.OnPayResult(-1, "亲，操作太过频繁，请稍后再试。");
+        APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "亲，操作太过频繁，请稍后再试。");
       }
       // Any other check result with no net channel ends here with no callback.
       break;
@@ -95,7 +96,7 @@ final class PayResultObserver
       APUICommonMethod.dismissWaitDialog();
       String message = ans.getResultMessage();
       APUICommonMethod.showToast(APManager.singleton().applicationContext, message);
-      APManager.singleton().payCallBack.OnPayResult(-1, message);
+      APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, message);
       break;
     }
   }

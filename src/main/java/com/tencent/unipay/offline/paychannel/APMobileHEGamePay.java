@@ -3,6 +3,7 @@ package com.tencent.unipay.offline.paychannel;
 import android.app.Activity;
 import android.content.Context;
 
+import com.tencent.unipay.offline.api.APPayResultState;
 import com.tencent.unipay.offline.common.APGlobalInfo;
 import com.tencent.unipay.offline.common.APLog;
 import com.tencent.unipay.offline.manager.APDataReportManager;
@@ -30,7 +31,7 @@ public class APMobileHEGamePay {
 	void onPayResult(Object[] args) {
 		// Maps the SDK pay state to the caller's code: 1 gives 1 (success), 2 gives -1 (failure),
 		// and any other value gives 0 (cancel).
-		int resultCode = 1;
+		int resultCode = APPayResultState.PAY_SUCCESS;
 		// String.valueOf accepts a boxed or a string state; a non-numeric value throws
 		// NumberFormatException.
 		int payState = Integer.parseInt(String.valueOf(args[0]));
@@ -49,13 +50,13 @@ public class APMobileHEGamePay {
 			break;
 		case 2:
 			msg = "购买道具：[" + billingIndex + "] 失败";
-			resultCode = -1;
+			resultCode = APPayResultState.PAY_FAIL;
 			APDataReportManager.getInstance().insertDataReport("Mobile_HE",
 					"sdk.sms.sendfail", String.valueOf(errorInfo));
 			break;
 		default:
 			msg = "购买道具：[" + billingIndex + "] 取消";
-			resultCode = 0;
+			resultCode = APPayResultState.PAY_CANCEL;
 			break;
 		}
 		// Runs for every outcome, before the caller's callback is invoked.

@@ -2,6 +2,7 @@ package com.tencent.unipay.offline.paychannel;
 
 import android.content.Context;
 
+import com.tencent.unipay.offline.api.APPayResultState;
 import com.tencent.unipay.offline.common.APGlobalInfo;
 import com.tencent.unipay.offline.common.APLog;
 import com.tencent.unipay.offline.manager.APDataReportManager;
@@ -56,13 +57,13 @@ public class APMobileMMGamePay {
 			// Anything else maps to -1 and adds a failure report.
 			if (code == 1214) {
 				msg = "购买道具超时,原因：" + reason;
-				resultCode = 2;
+				resultCode = APPayResultState.PAY_TIMEOUT;
 			} else if (code == 401) {
 				msg = "购买道具取消";
-				resultCode = 0;
+				resultCode = APPayResultState.PAY_CANCEL;
 			} else {
 				msg = "购买道具失败,原因：" + reason;
-				resultCode = -1;
+				resultCode = APPayResultState.PAY_FAIL;
 				APDataReportManager.getInstance().insertDataReport("Mobile_MM",
 						"sdk.sms.sendfail", reason);
 			}
@@ -90,7 +91,7 @@ public class APMobileMMGamePay {
 			APOrderManager.getInstance().upLoadOneRecordOrderInfo();
 			APDataReportManager.getInstance().insertDataReport("Mobile_MM",
 					"sdk.sms.sendsucc", null);
-			resultCode = 1;
+			resultCode = APPayResultState.PAY_SUCCESS;
 		}
 		// Runs for every outcome, before the caller is notified.
 		APDataReportManager.getInstance().upLoadMultiDataReportExtend();

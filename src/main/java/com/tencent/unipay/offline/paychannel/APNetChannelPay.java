@@ -2,6 +2,7 @@ package com.tencent.unipay.offline.paychannel;
 
 import android.app.Activity;
 
+import com.tencent.unipay.offline.api.APPayResultState;
 import com.tencent.unipay.offline.common.APGlobalInfo;
 import com.tencent.unipay.offline.common.APLog;
 import com.tencent.unipay.offline.manager.APDataReportManager;
@@ -39,23 +40,23 @@ public class APNetChannelPay {
 		switch (resultCode) {
 		case -1:
 			APLog.i(TAG, "联网支付失败,errorMsg：" + resultMsg);
-			APManager.singleton().payCallBack.OnPayResult(-1, resultMsg);
+			APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, resultMsg);
 			break;
 		case 0:
 			APLog.i(TAG, "联网支付成功,msg：" + resultMsg);
-			APManager.singleton().payCallBack.OnPayResult(1, resultMsg);
+			APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_SUCCESS, resultMsg);
 			break;
 		case 2:
 			APLog.i(TAG, "联网支付取消,msg：" + resultMsg);
-			APManager.singleton().payCallBack.OnPayResult(0, resultMsg);
+			APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_CANCEL, resultMsg);
 			break;
 		case 3:
 			APLog.i(TAG, "联网支付失败,errorMsg：" + resultMsg);
-			APManager.singleton().payCallBack.OnPayResult(-1, resultMsg);
+			APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, resultMsg);
 			break;
 		default:
 			APLog.i(TAG, "联网支付失败,errorMsg：" + resultMsg);
-			APManager.singleton().payCallBack.OnPayResult(-1, resultMsg);
+			APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, resultMsg);
 			break;
 		}
 	}
@@ -177,7 +178,7 @@ public class APNetChannelPay {
 				java.lang.String.class);
 		setter(midasGoodsRequest, "PfKey", "pfKey", java.lang.String.class);
 		setter(midasGoodsRequest, "AcctType", "common", java.lang.String.class);
-		setter(midasGoodsRequest, "TokenType", Integer.valueOf(2), Integer.TYPE);
+		setter(midasGoodsRequest, "TokenType", Integer.valueOf(APUserInfo.GETTOKENTYPE_SDK), Integer.TYPE);
 		setter(midasGoodsRequest, "ProdcutId", payParams.getProductId(),
 				java.lang.String.class);
 		setter(midasGoodsRequest, "IsCanChange", Boolean.valueOf(false),

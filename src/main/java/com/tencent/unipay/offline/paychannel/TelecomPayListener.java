@@ -2,6 +2,7 @@ package com.tencent.unipay.offline.paychannel;
 
 import cn.egame.terminal.smspay.EgamePayListener;
 
+import com.tencent.unipay.offline.api.APPayResultState;
 import com.tencent.unipay.offline.common.APGlobalInfo;
 import com.tencent.unipay.offline.common.APLog;
 import com.tencent.unipay.offline.manager.APDataReportManager;
@@ -25,7 +26,7 @@ final class TelecomPayListener implements EgamePayListener {
         APDataReportManager.getInstance().insertDataReport(
                 "Telecom_AI", "sdk.sms.sendcancel", s);
         APDataReportManager.getInstance().upLoadMultiDataReportExtend();
-        APManager.singleton().payCallBack.OnPayResult(0, s);
+        APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_CANCEL, s);
     }
 
     @Override
@@ -33,7 +34,7 @@ final class TelecomPayListener implements EgamePayListener {
         APLog.i("com.tencent.unipay.offline.paychannel.TencentUnipayTelecomGameBase", (new StringBuilder("电信爱游戏支付失败，resultCode:")).append(i).append(";resultMsg:").append(s).toString());
         APDataReportManager.getInstance().insertDataReport("Telecom_AI", "sdk.sms.sendfail", (new StringBuilder("resultCode:")).append(i).append(";resultMsg:").append(s).toString());
         APDataReportManager.getInstance().upLoadMultiDataReportExtend();
-        APManager.singleton().payCallBack.OnPayResult(-1, ((new StringBuilder()).append("resultCode:").append(i).append(";resultMsg:").append(s).toString()));
+        APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, ((new StringBuilder()).append("resultCode:").append(i).append(";resultMsg:").append(s).toString()));
     }
 
     @Override
@@ -44,7 +45,7 @@ final class TelecomPayListener implements EgamePayListener {
         APOrderManager.getInstance().upLoadOneRecordOrderInfo();
         APDataReportManager.getInstance().insertDataReport("Telecom_AI", "sdk.sms.sendsucc", null);
         APDataReportManager.getInstance().upLoadMultiDataReportExtend();
-        APManager.singleton().payCallBack.OnPayResult(1, s);
+        APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_SUCCESS, s);
     }
 
     @Override

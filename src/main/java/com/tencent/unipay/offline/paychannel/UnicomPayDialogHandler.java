@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
+import com.tencent.unipay.offline.common.APConsts;
 import com.tencent.unipay.offline.common.tools.APCommMethod;
 import com.tencent.unipay.offline.manager.APManager;
 
@@ -29,8 +30,8 @@ final class UnicomPayDialogHandler extends Handler {
                                 "unipay_id_DialogMessage"));
         // The sender uses sendEmptyMessage, so the state is carried in what.
         switch (message.what) {
-            // Only what == 1 is handled. Other values leave the text unchanged.
-            case 1:
+            // Only UNICOMWO_MSG_SEND is handled. Other values leave the text unchanged.
+            case APConsts.UNICOMWO_MSG_SEND:
                 textviewMessage.setText("\u6b63\u5728\u652f\u4ed8\u4e2d\uff0c\u8bf7\u7a0d\u5019...");
         }
     }

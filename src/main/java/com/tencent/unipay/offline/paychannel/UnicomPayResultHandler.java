@@ -3,6 +3,7 @@ package com.tencent.unipay.offline.paychannel;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tencent.unipay.offline.api.APPayResultState;
 import com.tencent.unipay.offline.common.APGlobalInfo;
 import com.tencent.unipay.offline.common.APLog;
 import com.tencent.unipay.offline.manager.APDataReportManager;
@@ -26,7 +27,7 @@ final class UnicomPayResultHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         super.handleMessage(message);
-        int payCode = 0;
+        int payCode = APPayResultState.PAY_CANCEL;
         String payMsg = null;
         // message.obj must be non-null because toString is called on it.
         String debugInfo = (new StringBuilder("msg.arg1:")).append(message.arg1).append(";msg.arg2:").append(message.arg2).append(";msg.obj:").append(message.obj.toString()).toString();
@@ -37,7 +38,7 @@ final class UnicomPayResultHandler extends Handler {
             case 1:
                 APDataReportManager.getInstance().insertDataReport("Unicom_WO",
                         "sdk.sms.sendsucc", null);
-                payCode = 1;
+                payCode = APPayResultState.PAY_SUCCESS;
                 payMsg = "购买道具成功";
                 // Totals and the order upload are updated before success is reported.
                 APPayManager
@@ -47,7 +48,7 @@ final class UnicomPayResultHandler extends Handler {
                 break;
             case 2:
                 payMsg = "购买道具失败";
-                payCode = -1;
+                payCode = APPayResultState.PAY_FAIL;
                 APDataReportManager.getInstance().insertDataReport(
                         "Unicom_WO", "sdk.sms.sendfail",
                         String.valueOf(message.arg2));

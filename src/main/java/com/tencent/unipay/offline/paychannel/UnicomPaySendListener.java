@@ -1,7 +1,10 @@
 package com.tencent.unipay.offline.paychannel;
 
 import android.content.DialogInterface;
+import android.view.View;
 
+import com.tencent.unipay.offline.api.APPayResultState;
+import com.tencent.unipay.offline.common.APConsts;
 import com.tencent.unipay.offline.common.APGlobalInfo;
 import com.tencent.unipay.offline.common.APLog;
 import com.tencent.unipay.offline.common.tools.APTools;
@@ -27,9 +30,9 @@ final class UnicomPaySendListener implements DialogInterface.OnClickListener {
                 "sdk.sms.send", null);
         // The first dialog switches to the progress text, and its buttons are set to GONE so they
         // cannot be pressed while the payment runs.
-        pay.uiHandler.sendEmptyMessage(1);
-        pay.dialogBuilder.getNegativeBtn().setVisibility(8);
-        pay.dialogBuilder.getPositiveBtn().setVisibility(8);
+        pay.uiHandler.sendEmptyMessage(APConsts.UNICOMWO_MSG_SEND);
+        pay.dialogBuilder.getNegativeBtn().setVisibility(View.GONE);
+        pay.dialogBuilder.getPositiveBtn().setVisibility(View.GONE);
         GameBaseBean gameBaseBean = new GameBaseBean(
                 "YOUR_APP_ID", "YOUR_CP_CODE", "YOUR_CP_ID",
                 "Example Corp", "0000-00000000",
@@ -71,7 +74,7 @@ final class UnicomPaySendListener implements DialogInterface.OnClickListener {
         } else {
             // An unaccepted IMSI closes the first dialog and reports -1 without calling UniPay.
             pay.dialog.cancel();
-            APManager.singleton().payCallBack.OnPayResult(-1, "imsi 非法");
+            APManager.singleton().payCallBack.OnPayResult(APPayResultState.PAY_FAIL, "imsi 非法");
         }
     }
 }
