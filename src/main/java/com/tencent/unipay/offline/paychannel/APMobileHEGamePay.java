@@ -145,7 +145,7 @@ public class APMobileHEGamePay {
 				payCallClass };
 		Method clsMethod = gameInterfaceClass.getMethod("doBilling", ClsParams);
 
-		InvocationHandler h = new MobileHeResultListener(this);
+		InvocationHandler h = new MobileHeResultHandler(this);
 		// The proxy is defined in the SDK's class loader so IPayCallback resolves; its calls go to
 		// this instance through the handler.
 		Object proxy = Proxy.newProxyInstance(gameInterfaceClass.getClassLoader(),
