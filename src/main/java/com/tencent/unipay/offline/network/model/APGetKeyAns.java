@@ -1,6 +1,7 @@
 package com.tencent.unipay.offline.network.model;
 
 import com.tencent.unipay.offline.common.APAppDataInfo;
+import com.tencent.unipay.offline.common.APConsts;
 import com.tencent.unipay.offline.common.APGlobalInfo;
 import com.tencent.unipay.offline.common.APLog;
 import com.tencent.unipay.offline.common.security.APSecretKeyManager;
@@ -50,7 +51,7 @@ public class APGetKeyAns extends APBaseHttpAns
 		} catch (Exception e)
 		{
 			resultCode = -1;
-			resultMsg = "系统繁忙,请稍后再试";
+			resultMsg = APConsts.ERROR_INFO_SYSTEMERROR;
 			APLog.i(APGetKeyAns.class.getName(), "解析json异常，errorMsg:" + e.getMessage());
 		}
 	}
